@@ -1,7 +1,7 @@
 package kotlin
 
 import androidx.core.graphics.`TypefaceCompat$$ExternalSyntheticBackport0`
-import `j$`.util.Objects
+import java.util.Objects
 import java.util.AbstractMap
 import java.util.Collections
 import java.util.HashMap

@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import androidx.core.content.ContextCompat;
 
-import j$.net.URLEncoder;
+import java.net.URLEncoder;
 
 import java.io.UnsupportedEncodingException;
 

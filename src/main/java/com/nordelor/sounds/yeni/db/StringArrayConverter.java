@@ -36,4 +36,10 @@ public class StringArrayConverter {
         }
 
     }
+
+    // Reads a text id column as a presence count: 1 for a stored id (MediaDao.isDownload).
+    @TypeConverter
+    public static Integer toCount(String id) {
+        return id == null ? 0 : 1;
+    }
 }

@@ -55,7 +55,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.nordelor.sounds.yeni.managers.MuzzoDownloadManager;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.tonyodev.fetch2rx.RxFetch;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Map;
 

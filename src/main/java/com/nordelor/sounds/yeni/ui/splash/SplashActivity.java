@@ -27,7 +27,7 @@ import com.nordelor.sounds.yeni.models.AdsConfig;
 import com.onesignal.OneSignal;
 import com.tonyodev.fetch2rx.RxFetch;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileInputStream;
