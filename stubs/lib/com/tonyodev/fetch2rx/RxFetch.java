@@ -1,0 +1,88 @@
+package com.tonyodev.fetch2rx;
+
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.FetchEngine;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.Request;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+
+/**
+ * Stand-in for Fetch2Rx's RxFetch (not served here): the download engine's operations as RxJava 2
+ * results. An operation on an unknown download ends in an error.
+ */
+public class RxFetch {
+    private final FetchEngine engine;
+
+    private RxFetch(FetchEngine engine) {
+        this.engine = engine;
+    }
+
+    public static final class Impl {
+        private static FetchConfiguration defaultConfiguration;
+
+        private Impl() {
+        }
+
+        public static synchronized void setDefaultRxInstanceConfiguration(FetchConfiguration configuration) {
+            defaultConfiguration = configuration;
+        }
+
+        public static synchronized RxFetch getDefaultRxInstance() {
+            if (defaultConfiguration == null) {
+                throw new IllegalStateException("No default configuration set");
+            }
+            return new RxFetch(FetchEngine.get(defaultConfiguration));
+        }
+
+        public static RxFetch getRxInstance(FetchConfiguration configuration) {
+            return new RxFetch(FetchEngine.get(configuration));
+        }
+    }
+
+    public RxFetch addListener(FetchListener listener) {
+        engine.addListener(listener);
+        return this;
+    }
+
+    public RxFetch removeListener(FetchListener listener) {
+        engine.removeListener(listener);
+        return this;
+    }
+
+    public RxFetch enableLogging(boolean enabled) {
+        engine.enableLogging(enabled);
+        return this;
+    }
+
+    public Convertible<Request> enqueue(Request request) {
+        return new Convertible<>(Observable.fromCallable(() -> engine.enqueue(request)));
+    }
+
+    public Convertible<List<Download>> getDownloads() {
+        return new Convertible<>(Observable.fromCallable(engine::getDownloads));
+    }
+
+    public Convertible<List<Download>> getDownloadsByTag(String tag) {
+        return new Convertible<>(Observable.fromCallable(() -> engine.getDownloadsByTag(tag)));
+    }
+
+    public Convertible<Boolean> hasActiveDownloads(boolean includeAddedDownloads) {
+        return new Convertible<>(Observable.fromCallable(() -> engine.hasActiveDownloads(includeAddedDownloads)));
+    }
+
+    public Convertible<Download> resume(int id) {
+        return new Convertible<>(Observable.fromCallable(() -> engine.resume(id)));
+    }
+
+    public Convertible<Download> cancel(int id) {
+        return new Convertible<>(Observable.fromCallable(() -> engine.cancel(id)));
+    }
+
+    public Convertible<Download> delete(int id) {
+        return new Convertible<>(Observable.fromCallable(() -> engine.delete(id)));
+    }
+}
