@@ -102,8 +102,20 @@ public final class StandInServer {
             }
         };
         plain.setDispatcher(dispatcher);
-        tunnel.setDispatcher(dispatcher);
+        // MockWebServer reads the tunnel's socket policy from peek() before each CONNECT
+        tunnel.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return answer(request);
+            }
+
+            @Override
+            public MockResponse peek() {
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+        });
         tunnel.useHttps(serverCerts.sslSocketFactory(), true);
+        tunnel.setProtocols(java.util.Collections.singletonList(okhttp3.Protocol.HTTP_1_1));
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         plain.start(loopback, 0);
         tunnel.start(loopback, 0);
@@ -152,7 +164,9 @@ public final class StandInServer {
         if ("CONNECT".equals(request.getMethod())) {
             return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END).clearHeaders();
         }
-        String target = request.getPath();
+        // the request line's target: absolute ("http://host/path") when it came as a plain proxy request
+        String[] line = request.getRequestLine().split(" ");
+        String target = line.length > 1 ? line[1] : "/";
         String host = request.getHeader("Host");
         if (target.startsWith("http://") || target.startsWith("https://")) {
             URI uri = URI.create(target);
@@ -235,7 +249,7 @@ public final class StandInServer {
         }
         if (path.startsWith("/data/previews/")) {
             String id = path.substring("/data/previews/".length()).replaceAll("\\.(mp3|ogg)$", "");
-            return sound(id) != null ? media(tone, "audio/wav") : new MockResponse().setResponseCode(404);
+            return sound(id) != null ? media(tone, "audio/wav") : missingMedia();
         }
         if (path.startsWith("/data/displays/")) {
             return media(image, "image/png");
@@ -316,7 +330,7 @@ public final class StandInServer {
         }
         if (path.startsWith("/stream/")) {
             String id = path.substring("/stream/".length()).replaceAll("(-\\d+)?\\.(m4a|mp4)$", "");
-            return video(id) != null ? media(tone, "audio/wav") : new MockResponse().setResponseCode(404);
+            return video(id) != null ? media(tone, "audio/wav") : missingMedia();
         }
         if (path.startsWith("/vi/")) {
             return media(image, "image/png");
@@ -422,8 +436,16 @@ public final class StandInServer {
         return new MockResponse().setHeader("Content-Type", type + "; charset=utf-8").setBody(body);
     }
 
+    /** Media answer after a short latency and arrive at a modest rate (about 27 kB/s), as over a real network. */
     private static MockResponse media(byte[] bytes, String type) {
-        return new MockResponse().setHeader("Content-Type", type).setBody(new Buffer().write(bytes));
+        return new MockResponse().setHeader("Content-Type", type).setBody(new Buffer().write(bytes))
+                .setHeadersDelay(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .throttleBody(4096, 150, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private static MockResponse missingMedia() {
+        return new MockResponse().setResponseCode(404)
+                .setHeadersDelay(300, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     private List<String[]> readTsv(String name) throws IOException {

@@ -43,9 +43,9 @@ public class MuzzoDownloadManager {
                     .setProgressReportingInterval(2000) // Report every 2 seconds
                     .build();
 
-            RxFetch.Impl_2.setDefaultRxInstanceConfiguration(fetchConfiguration);
+            RxFetch.Impl.setDefaultRxInstanceConfiguration(fetchConfiguration);
         }
-        return RxFetch.Impl_2.getDefaultRxInstance();
+        return RxFetch.Impl.getDefaultRxInstance();
     }
 
     public static Fetch getFetch(Context context) {
@@ -53,7 +53,7 @@ public class MuzzoDownloadManager {
                 .setProgressReportingInterval(2000) // Report every 2 seconds
                 .build();
 
-        return Fetch.Impl_2.getInstance(fetchConfiguration);
+        return Fetch.Impl.getInstance(fetchConfiguration);
     }
 
     public static void resumeDownload(Context context, Download download) {
@@ -190,6 +190,7 @@ public class MuzzoDownloadManager {
         mediaModel.setFilePath(ConfigUtils.getFilePath(mediaModel.getFileName(), context));
         mediaModel.setUrl(audio.getUrl().replace(" ", "_"));
         mediaModel.setType("AUDIO");
+        mediaModel.setKind("audio");
 
         mediaModel.setPlayType("OFFLINE");
 
@@ -260,6 +261,7 @@ public class MuzzoDownloadManager {
         mediaModel.setFilePath(ConfigUtils.getFilePath(mediaModel.getFileName(), context));
         mediaModel.setUrl(video.getUrl().replace(" ", "_"));
         mediaModel.setType("VIDEO");
+        mediaModel.setKind("video");
 
         mediaModel.setPlayType("OFFLINE");
 
@@ -322,7 +324,7 @@ public class MuzzoDownloadManager {
 
         mediaModel.setId("MP3_" + mediaModel.getId());
 
-        mediaModel.setFormat("MP3");
+        mediaModel.setKind("sound");
 
         mediaModel.setFileName(mediaModel.getTitle().replaceAll(" ", "_").replaceAll("\\.", "_") + "_" + mediaModel.getId() + ".mp3");
 
@@ -393,7 +395,7 @@ public class MuzzoDownloadManager {
 
         mediaModel.setId("OGG_" + mediaModel.getId());
 
-        mediaModel.setFormat("OGG");
+        mediaModel.setKind("sound");
 
         mediaModel.setFileName(mediaModel.getTitle().replaceAll(" ", "_").replaceAll("\\.", "_") + "_" + mediaModel.getId() + ".ogg");
 

@@ -1,6 +1,7 @@
 package com.nordelor.sounds.yeni.models;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
@@ -28,7 +29,9 @@ public class MediaModel {
     private String filePath;
     private boolean isFavorite;
     private String type;
-    private String format;
+    // The "format" column holds the kind that the DAO's lists select by: "sound", "audio" or "video".
+    @ColumnInfo(name = "format")
+    private String kind;
     private String playType;
     // The download in progress for this row; not stored.
     @Ignore
@@ -54,7 +57,7 @@ public class MediaModel {
         filePath = other.filePath;
         isFavorite = other.isFavorite;
         type = other.type;
-        format = other.format;
+        kind = other.kind;
         playType = other.playType;
         download = other.download;
     }
@@ -180,12 +183,18 @@ public class MediaModel {
         this.type = type;
     }
 
-    public String getFormat() {
-        return format;
+    public String getKind() {
+        return kind;
     }
 
-    public void setFormat(String format) {
-        this.format = format;
+    public void setKind(String kind) {
+        this.kind = kind;
+    }
+
+    /** The downloaded file's format, from its name: "MP3", "OGG", "M4A", "MP4", or "" without one. */
+    public String getFormat() {
+        int dot = fileName != null ? fileName.lastIndexOf('.') : -1;
+        return dot >= 0 ? fileName.substring(dot + 1).toUpperCase(java.util.Locale.ROOT) : "";
     }
 
     public String getPlayType() {
