@@ -15,8 +15,12 @@ public final class StateLoadingBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private StateLoadingBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final LinearLayout loadingLayout;
+
+  private StateLoadingBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout loadingLayout) {
     this.rootView = rootView;
+    this.loadingLayout = loadingLayout;
   }
 
   @Override
@@ -46,6 +50,9 @@ public final class StateLoadingBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new StateLoadingBinding((LinearLayout) rootView);
+    // The root is itself loadingLayout (an include may give it another id).
+    LinearLayout loadingLayout = (LinearLayout) rootView;
+
+    return new StateLoadingBinding((LinearLayout) rootView, loadingLayout);
   }
 }
