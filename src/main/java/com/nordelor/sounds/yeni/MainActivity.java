@@ -758,7 +758,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             if (!sound.getImageUrl().isEmpty()) {
                 Glide.with(getApplicationContext())
                         .load(sound.getImageUrl())
-                        .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
                         .error(R.mipmap.ic_launcher)
                         .into(imgLogo);
             } else {
@@ -776,7 +776,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
                 Glide.with(getApplicationContext())
                         .load(Urls.host + sound.getImageUrl())
-                        .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
                         .error(R.mipmap.ic_launcher)
                         .into(imgLogo);
             } else {

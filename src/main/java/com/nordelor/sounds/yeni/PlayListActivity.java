@@ -510,13 +510,13 @@ public class PlayListActivity extends AppCompatActivity implements MusicSelectLi
         btnRemoteControl.setImageResource(playerManager.isPlaying() ? R.drawable.ic_baseline_pause_24 : R.drawable.ic_baseline_play_arrow_24);
         if (mediaModel.getType().equalsIgnoreCase("AUDIO")) {
             if (!mediaModel.getImageUrl().isEmpty()) {
-                Glide.with(getApplicationContext()).load(mediaModel.getImageUrl()).transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20))).error(R.mipmap.ic_launcher).into(imgLogo);
+                Glide.with(getApplicationContext()).load(mediaModel.getImageUrl()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20))).error(R.mipmap.ic_launcher).into(imgLogo);
             } else {
                 Glide.with(getApplicationContext()).load(R.mipmap.ic_launcher).into(imgLogo);
             }
         } else {
             if (!mediaModel.getImageUrl().isEmpty()) {
-                Glide.with(getApplicationContext()).load(Urls.host + mediaModel.getImageUrl()).transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20))).error(R.mipmap.ic_launcher).into(imgLogo);
+                Glide.with(getApplicationContext()).load(Urls.host + mediaModel.getImageUrl()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20))).error(R.mipmap.ic_launcher).into(imgLogo);
             } else {
                 Glide.with(getApplicationContext()).load(R.mipmap.ic_launcher).into(imgLogo);
             }
