@@ -15,6 +15,8 @@ import android.os.Looper;
 
 import androidx.room.MultiInstanceInvalidationService;
 
+import com.nordelor.sounds.yeni.player.PlayerService;
+
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
@@ -54,6 +56,7 @@ public final class Hosts {
         org.robolectric.shadows.ShadowApplication.setProcessName(app.getPackageName());
         online(app, true);
         bindable(app, MultiInstanceInvalidationService.class);
+        bindable(app, PlayerService.class);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         resetProcessStatics();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.nordelor.sounds.yeni.androidx-startup");

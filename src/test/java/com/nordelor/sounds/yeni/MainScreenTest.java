@@ -1,0 +1,65 @@
+package com.nordelor.sounds.yeni;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonPrimitive;
+import com.nordelor.sounds.yeni.ui.splash.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private Application app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Hosts.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** From the launcher to the main screen, as a user starts the app. */
+    static MainActivity start(Application app) {
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        Hosts.waitFor("the main screen's intent", 15000, () -> shadowOf(app).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Hosts.waitFor("the tabs", 5000, () -> ((TabLayout) main.findViewById(R.id.tabs)).getTabCount() == 5);
+        return main;
+    }
+
+    private static List<String> tabTitles(MainActivity main) {
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        return titles;
+    }
+
+    @Test
+    public void homeShowsTheTabsOfEachPageSet() {
+        MainActivity main = start(app);
+        assertNotNull(main.getSupportActionBar());
+        assertEquals(Arrays.asList("Search", "Categories", "Sounds", "Favorites", "Playlists"), tabTitles(main));
+
+        server.setConfig("isEmil", new JsonPrimitive(false));
+        assertEquals(Arrays.asList("Search", "Musics", "Videos", "Favorites", "Playlists"), tabTitles(start(app)));
+    }
+}
