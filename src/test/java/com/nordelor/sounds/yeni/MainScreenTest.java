@@ -1,14 +1,21 @@
 package com.nordelor.sounds.yeni;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import android.widget.EditText;
+
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonPrimitive;
+import com.nordelor.sounds.yeni.ui.contactus.ContactUsActivity;
 import com.nordelor.sounds.yeni.ui.splash.SplashActivity;
 
 import org.junit.Before;
@@ -61,5 +68,42 @@ public class MainScreenTest {
 
         server.setConfig("isEmil", new JsonPrimitive(false));
         assertEquals(Arrays.asList("Search", "Musics", "Videos", "Favorites", "Playlists"), tabTitles(start(app)));
+    }
+
+    @Test
+    public void drawerOpensLinksAndTwitterOnlyWithIsEmil() {
+        MainActivity main = start(app);
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        assertFalse(nav.getMenu().findItem(R.id.nav_twitter).isVisible());
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_privacy));
+        assertEquals("https://privacy.example/home", shadowOf(app).getNextStartedActivity().getDataString());
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_rate));
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith("id=com.nordelor.sounds.yeni"));
+
+        server.setConfig("isEmil", new JsonPrimitive(false));
+        NavigationView mediaNav = start(app).findViewById(R.id.nav_view);
+        assertTrue(mediaNav.getMenu().findItem(R.id.nav_twitter).isVisible());
+    }
+
+    @Test
+    public void contactFormIsHandedOnAndAnEmptyMessageIsNot() {
+        MainActivity main = start(app);
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_contact));
+        Intent contact = shadowOf(app).getNextStartedActivity();
+        assertEquals(ContactUsActivity.class.getName(), contact.getComponent().getClassName());
+        ContactUsActivity form = Robolectric.buildActivity(ContactUsActivity.class, contact).setup().get();
+        ((EditText) form.findViewById(R.id.your_name)).setText("Ada");
+        ((EditText) form.findViewById(R.id.your_email)).setText("ada@example.org");
+        form.findViewById(R.id.post_message).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ((EditText) form.findViewById(R.id.your_message)).setText("Hello there");
+        form.findViewById(R.id.post_message).performClick();
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(app.getString(R.string.contact_form_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Hello there"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("ada@example.org"));
     }
 }
