@@ -1,0 +1,89 @@
+package com.nordelor.sounds.yeni.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.nordelor.sounds.yeni.Hosts;
+import com.nordelor.sounds.yeni.MainActivity;
+import com.nordelor.sounds.yeni.R;
+import com.nordelor.sounds.yeni.models.MediaModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Hosts.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static MediaModel sound(String id, String title) {
+        MediaModel m = new MediaModel();
+        m.setId(id);
+        m.setTitle(title);
+        m.setDesc("desc " + id);
+        m.setImageUrl("http://freesound.org/data/displays/" + id + "_wave.png");
+        m.setMP3Url("http://freesound.org/data/previews/" + id + ".mp3");
+        m.setType("SOUND");
+        m.setPlayType("ONLINE");
+        return m;
+    }
+
+    private Notification playerNotification() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(101);
+    }
+
+    @Test
+    public void miniPlayerPlaysPausesSkipsAndAnswersTheNotificationAndHeadset() {
+        Robolectric.buildActivity(com.nordelor.sounds.yeni.ui.splash.SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        Hosts.waitFor("main", 15000, () -> shadowOf(app).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Hosts.waitFor("the player to bind", 5000, () -> PlayerConstants.musicSelectListener == main);
+
+        PlayerConstants.musicSelectListener.playQueue(Arrays.asList(sound("101", "Rain on a tin roof"), sound("102", "Thunder far away")));
+        View playerLayout = main.findViewById(R.id.playerLayout);
+        TextView title = main.findViewById(R.id.txtTitle);
+        ImageButton remote = main.findViewById(R.id.btnRemoteControl);
+        Hosts.waitFor("playing", 15000, () -> playerLayout.getVisibility() == View.VISIBLE
+                && "Rain on a tin roof".equals(title.getText().toString()));
+        assertEquals("Rain on a tin roof", playerNotification().extras.getString(Notification.EXTRA_TITLE));
+
+        remote.performClick();
+        Hosts.waitFor("paused", 5000, () -> shadowOf(remote.getDrawable()).getCreatedFromResId() == R.drawable.ic_baseline_play_arrow_24);
+
+        main.findViewById(R.id.btnNext).performClick();
+        Hosts.waitFor("the next song", 15000, () -> "Thunder far away".equals(title.getText().toString()));
+
+        app.sendBroadcast(new Intent("com.nordelor.sounds.PREV").setPackage(app.getPackageName()));
+        Hosts.waitFor("the previous song", 15000, () -> "Rain on a tin roof".equals(title.getText().toString()));
+
+        Hosts.waitFor("playing again", 15000, () -> shadowOf(remote.getDrawable()).getCreatedFromResId() == R.drawable.ic_baseline_pause_24);
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        Hosts.waitFor("paused by the unplug", 5000, () -> shadowOf(remote.getDrawable()).getCreatedFromResId() == R.drawable.ic_baseline_play_arrow_24);
+
+        main.findViewById(R.id.btnClose).performClick();
+        Hosts.waitFor("the player closed", 5000, () -> playerLayout.getVisibility() != View.VISIBLE);
+        assertFalse(playerLayout.isShown());
+    }
+}
