@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -21,7 +20,7 @@ import com.nordelor.sounds.yeni.R;
 
 public final class ContentMainBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final FrameLayout bannerContainer;
@@ -68,7 +67,7 @@ public final class ContentMainBinding implements ViewBinding {
   @NonNull
   public final TextView txtTitle;
 
-  private ContentMainBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout bannerContainer, @NonNull ImageButton btnClose, @NonNull ImageButton btnNext, @NonNull ImageButton btnPrev, @NonNull ImageButton btnRemoteControl, @NonNull ImageButton btnRepeat, @NonNull ImageButton btnShuffle, @NonNull ImageView imgLogo, @NonNull LinearLayout playerLayout, @NonNull ProgressBar playerProgressBar, @NonNull SeekBar seekBar, @NonNull TextView txtCurrentDuration, @NonNull TextView txtDesc, @NonNull TextView txtDuration, @NonNull TextView txtTitle) {
+  private ContentMainBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout bannerContainer, @NonNull ImageButton btnClose, @NonNull ImageButton btnNext, @NonNull ImageButton btnPrev, @NonNull ImageButton btnRemoteControl, @NonNull ImageButton btnRepeat, @NonNull ImageButton btnShuffle, @NonNull ImageView imgLogo, @NonNull LinearLayout playerLayout, @NonNull ProgressBar playerProgressBar, @NonNull SeekBar seekBar, @NonNull TextView txtCurrentDuration, @NonNull TextView txtDesc, @NonNull TextView txtDuration, @NonNull TextView txtTitle) {
     this.rootView = rootView;
     this.bannerContainer = bannerContainer;
     this.btnClose = btnClose;
@@ -89,7 +88,7 @@ public final class ContentMainBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -202,7 +201,7 @@ public final class ContentMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ContentMainBinding((ConstraintLayout) rootView, bannerContainer, btnClose, btnNext, btnPrev, btnRemoteControl, btnRepeat, btnShuffle, imgLogo, playerLayout, playerProgressBar, seekBar, txtCurrentDuration, txtDesc, txtDuration, txtTitle);
+      return new ContentMainBinding((LinearLayout) rootView, bannerContainer, btnClose, btnNext, btnPrev, btnRemoteControl, btnRepeat, btnShuffle, imgLogo, playerLayout, playerProgressBar, seekBar, txtCurrentDuration, txtDesc, txtDuration, txtTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
