@@ -10,10 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.gms.ads.AdView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.nordelor.sounds.yeni.ui.contactus.ContactUsActivity;
 import com.nordelor.sounds.yeni.ui.splash.SplashActivity;
@@ -105,5 +110,22 @@ public class MainScreenTest {
         assertEquals(app.getString(R.string.contact_form_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Hello there"));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("ada@example.org"));
+    }
+
+    @Test
+    public void bannerSlotFollowsTheConfig() {
+        FrameLayout banner = start(app).findViewById(R.id.bannerContainer);
+        assertEquals("banner", ((AdView) banner.getChildAt(0)).getAdUnitId());
+
+        JsonObject ads = JsonParser.parseString("{\"app_id\":\"a\",\"ads_inter_dur\":3,"
+                + "\"ads_search_inter\":{\"isActive\":false,\"unit_id\":\"s\",\"view_item\":3},"
+                + "\"ads_dl_inter\":{\"isActive\":false,\"unit_id\":\"d\",\"view_item\":3},"
+                + "\"ads_play_inter\":{\"isActive\":false,\"unit_id\":\"p\",\"view_item\":3},"
+                + "\"ads_native\":{\"isActive\":false,\"unit_id\":\"n\",\"view_item\":4},"
+                + "\"ads_banner\":{\"isActive\":false,\"unit_id\":\"banner\"}}").getAsJsonObject();
+        server.setConfig("ads", ads);
+        FrameLayout hidden = start(app).findViewById(R.id.bannerContainer);
+        assertEquals(View.GONE, hidden.getVisibility());
+        assertEquals(0, hidden.getChildCount());
     }
 }
