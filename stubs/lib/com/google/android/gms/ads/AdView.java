@@ -28,6 +28,11 @@ public class AdView extends View {
         return adSize;
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0); // an empty slot takes no room
+    }
+
     public void loadAd(AdRequest request) {
         // no ad is ever filled
     }
