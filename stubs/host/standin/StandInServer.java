@@ -155,7 +155,7 @@ public final class StandInServer {
         configStatus = status;
     }
 
-    /** Paths (without the query) that answer 404 from now on. */
+    /** Paths (without the query) whose requests are dropped (the connection closes) from now on. */
     public void failPath(String path) {
         failingPaths.add(path);
     }
@@ -178,7 +178,7 @@ public final class StandInServer {
         Map<String, String> query = query(target);
         MockResponse response;
         if (failingPaths.contains(path)) {
-            response = new MockResponse().setResponseCode(404);
+            response = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
         } else {
             switch (host) {
                 case "config-api.example":
@@ -195,7 +195,7 @@ public final class StandInServer {
                     response = videoSite(path, query);
                     break;
                 default:
-                    response = new MockResponse().setResponseCode(404);
+                    response = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
             }
         }
         if ("HEAD".equals(request.getMethod())) {

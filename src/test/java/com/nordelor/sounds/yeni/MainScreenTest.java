@@ -47,15 +47,6 @@ public class MainScreenTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** From the launcher to the main screen, as a user starts the app. */
-    static MainActivity start(Application app) {
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        Hosts.waitFor("the main screen's intent", 15000, () -> shadowOf(app).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        Hosts.waitFor("the tabs", 5000, () -> ((TabLayout) main.findViewById(R.id.tabs)).getTabCount() == 5);
-        return main;
-    }
-
     private static List<String> tabTitles(MainActivity main) {
         TabLayout tabs = main.findViewById(R.id.tabs);
         List<String> titles = new ArrayList<>();
@@ -67,17 +58,17 @@ public class MainScreenTest {
 
     @Test
     public void homeShowsTheTabsOfEachPageSet() {
-        MainActivity main = start(app);
+        MainActivity main = Screens.start(app);
         assertNotNull(main.getSupportActionBar());
         assertEquals(Arrays.asList("Search", "Categories", "Sounds", "Favorites", "Playlists"), tabTitles(main));
 
         server.setConfig("isEmil", new JsonPrimitive(false));
-        assertEquals(Arrays.asList("Search", "Musics", "Videos", "Favorites", "Playlists"), tabTitles(start(app)));
+        assertEquals(Arrays.asList("Search", "Musics", "Videos", "Favorites", "Playlists"), tabTitles(Screens.start(app)));
     }
 
     @Test
     public void drawerOpensLinksAndTwitterOnlyWithIsEmil() {
-        MainActivity main = start(app);
+        MainActivity main = Screens.start(app);
         NavigationView nav = main.findViewById(R.id.nav_view);
         assertFalse(nav.getMenu().findItem(R.id.nav_twitter).isVisible());
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_privacy));
@@ -86,13 +77,13 @@ public class MainScreenTest {
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith("id=com.nordelor.sounds.yeni"));
 
         server.setConfig("isEmil", new JsonPrimitive(false));
-        NavigationView mediaNav = start(app).findViewById(R.id.nav_view);
+        NavigationView mediaNav = Screens.start(app).findViewById(R.id.nav_view);
         assertTrue(mediaNav.getMenu().findItem(R.id.nav_twitter).isVisible());
     }
 
     @Test
     public void contactFormIsHandedOnAndAnEmptyMessageIsNot() {
-        MainActivity main = start(app);
+        MainActivity main = Screens.start(app);
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_contact));
         Intent contact = shadowOf(app).getNextStartedActivity();
@@ -114,7 +105,7 @@ public class MainScreenTest {
 
     @Test
     public void bannerSlotFollowsTheConfig() {
-        FrameLayout banner = start(app).findViewById(R.id.bannerContainer);
+        FrameLayout banner = Screens.start(app).findViewById(R.id.bannerContainer);
         assertEquals("banner", ((AdView) banner.getChildAt(0)).getAdUnitId());
 
         JsonObject ads = JsonParser.parseString("{\"app_id\":\"a\",\"ads_inter_dur\":3,"
@@ -124,7 +115,7 @@ public class MainScreenTest {
                 + "\"ads_native\":{\"isActive\":false,\"unit_id\":\"n\",\"view_item\":4},"
                 + "\"ads_banner\":{\"isActive\":false,\"unit_id\":\"banner\"}}").getAsJsonObject();
         server.setConfig("ads", ads);
-        FrameLayout hidden = start(app).findViewById(R.id.bannerContainer);
+        FrameLayout hidden = Screens.start(app).findViewById(R.id.bannerContainer);
         assertEquals(View.GONE, hidden.getVisibility());
         assertEquals(0, hidden.getChildCount());
     }

@@ -122,6 +122,11 @@ public class MediaSearchRVAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.txtDownloadAudio.setText(mContext.getString(R.string.audio));
         holder.txtDownloadVideo.setText(mContext.getString(R.string.video));
 
+        holder.itemView.setOnClickListener(v -> {
+            if (onItemListener != null) {
+                onItemListener.onItemClick(holder);
+            }
+        });
         holder.lnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,9 +141,9 @@ public class MediaSearchRVAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View view) {
                 if (view != null) {
-                    // isDownload yields a count for the tag, and blockingGet waits for it on the
-                    // calling thread.
-                    int audioCount = TapSoundApp.getInstance().getDatabase().mediaDao().isDownload("AUDIO_" + holder.mItem.getId()).blockingGet();
+                    // isDownload yields a count for the tag (0 when no row has it), and blockingGet
+                    // waits for it on the calling thread.
+                    int audioCount = TapSoundApp.getInstance().getDatabase().mediaDao().isDownload("AUDIO_" + holder.mItem.getId()).onErrorReturnItem(0).blockingGet();
 
                     // Only start a download when the audio is not already stored
                     if (audioCount != 1) {
@@ -153,7 +158,7 @@ public class MediaSearchRVAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View view) {
                 if (view != null) {
-                    int videoCount = TapSoundApp.getInstance().getDatabase().mediaDao().isDownload("VIDEO_" + holder.mItem.getId()).blockingGet();
+                    int videoCount = TapSoundApp.getInstance().getDatabase().mediaDao().isDownload("VIDEO_" + holder.mItem.getId()).onErrorReturnItem(0).blockingGet();
 
                     // Same rule as the audio button. A count of exactly 1 counts as already
                     // stored. Zero or any other count starts a download.

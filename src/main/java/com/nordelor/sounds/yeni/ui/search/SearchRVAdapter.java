@@ -94,6 +94,12 @@ public class SearchRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.txtDownloadAudio.setText(mContext.getString(R.string.mp3));
         holder.txtDownloadVideo.setText(mContext.getString(R.string.ogg));
 
+        holder.itemView.setOnClickListener(v -> {
+            if (onItemListener != null) {
+                onItemListener.onItemClick(holder);
+            }
+        });
+
         holder.lnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

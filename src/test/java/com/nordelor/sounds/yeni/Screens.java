@@ -1,0 +1,133 @@
+package com.nordelor.sounds.yeni;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.nordelor.sounds.yeni.ui.splash.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helpers that read and drive what the screens show, as a user sees them. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** From the launcher to the main screen, as a user starts the app. */
+    public static MainActivity start(Application app) {
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        Hosts.waitFor("the main screen's intent", 15000, () -> shadowOf(app).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Hosts.waitFor("the tabs", 5000, () -> ((TabLayout) main.findViewById(R.id.tabs)).getTabCount() == 5);
+        return main;
+    }
+
+    /** Selects a home tab and returns its page once it is shown. */
+    public static View tab(Activity main, int index) {
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(index).select();
+        ViewPager2 pager = main.findViewById(R.id.viewPager);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        Hosts.waitFor("page " + index, 5000, () -> pager.getCurrentItem() == index
+                && pages.findViewHolderForAdapterPosition(index) != null);
+        return pages.findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    /** The list of a page (its LCEE recycler view), once it shows rows. */
+    public static RecyclerView rows(View page) {
+        RecyclerView list = page.findViewById(R.id.custom_recycler_view);
+        Hosts.waitFor("rows", 15000, () -> list.isShown() && list.getChildCount() > 0);
+        return list;
+    }
+
+    /** The row whose texts include the given one, laid out and ready to click. */
+    public static View row(RecyclerView list, String text) {
+        Hosts.waitFor("the row " + text, 15000, () -> {
+            for (int i = 0; find(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            }
+            return list.isShown() && find(list, text) != null;
+        });
+        return find(list, text);
+    }
+
+    private static View find(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The visible texts under a view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Waits until a text that contains the given one shows on the activity (a snackbar, a view). */
+    public static void waitForText(Activity activity, String text) {
+        Hosts.waitFor("\"" + text + "\" on screen", 15000,
+                () -> texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
+    }
+
+    /** Opens a row's context menu as a long press does and picks the item with that title. */
+    public static void contextMenu(View row, String title) {
+        row.showContextMenu();
+        Hosts.waitFor("the context menu", 5000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.contentEquals(((MenuItem) adapter.getItem(i)).getTitle())) {
+                list.performItemClick(null, i, adapter.getItemId(i));
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** The dialog now showing, once one is. */
+    public static Dialog dialog() {
+        Hosts.waitFor("a dialog", 5000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+}
