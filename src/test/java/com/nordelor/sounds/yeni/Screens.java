@@ -40,6 +40,17 @@ public final class Screens {
         return main;
     }
 
+    /**
+     * Waits for the activity's mini player to show after a tap that plays the given title. A local
+     * file plays through in an instant under Robolectric, so the queue may already have moved on:
+     * the title the tap handed to the player is read from the activity's view model.
+     */
+    public static void waitForPlaying(androidx.fragment.app.FragmentActivity activity, String title) {
+        MainViewModel model = new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class);
+        Hosts.waitFor("the mini player with " + title, 15000, () -> activity.findViewById(R.id.playerLayout).isShown()
+                && model.getSoundPlayed().getValue() != null && title.equals(model.getSoundPlayed().getValue().getTitle()));
+    }
+
     /** Selects a home tab and returns its page once it is shown. */
     public static View tab(Activity main, int index) {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(index).select();
@@ -101,15 +112,38 @@ public final class Screens {
         }
     }
 
+    /** Clicks the view under root that shows exactly this text. */
+    public static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (texts(((ViewGroup) root).getChildAt(i)).contains(text)) {
+                    clickText(((ViewGroup) root).getChildAt(i), text);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
     /** Waits until a text that contains the given one shows on the activity (a snackbar, a view). */
     public static void waitForText(Activity activity, String text) {
         Hosts.waitFor("\"" + text + "\" on screen", 15000,
                 () -> texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
     }
 
-    /** Opens a row's context menu as a long press does and picks the item with that title. */
+    /**
+     * Opens a row's context menu as a long press does (or, with a null row, takes the one a tap
+     * opened) and picks the item with that title.
+     */
     public static void contextMenu(View row, String title) {
-        row.showContextMenu();
+        if (row != null) {
+            row.showContextMenu();
+        }
         Hosts.waitFor("the context menu", 5000, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -122,6 +156,36 @@ public final class Screens {
             }
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    /** Picks the item with that title from the popup menu now showing. */
+    public static void popupItem(String title) {
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                ((com.android.internal.view.menu.MenuBuilder) popup.getMenu()).performItemAction(item, 0);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    /** Types into the toolbar's search view; submit as the keyboard's search key does. */
+    public static void search(Activity activity, String query, boolean submit) {
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        ((androidx.appcompat.widget.SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView())
+                .setQuery(query, submit);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Downloads a sound as MP3 from the search tab, as a user does, and waits for its row's 100%. */
+    public static void downloadSound(MainActivity main, String title) {
+        RecyclerView list = rows(tab(main, 0));
+        row(list, title).findViewById(R.id.lnDownloadMP3).performClick();
+        Hosts.waitFor(title + " downloaded", 15000, () -> "100%".contentEquals(
+                ((TextView) row(list, title).findViewById(R.id.txtDownloadAudio)).getText()));
     }
 
     /** The dialog now showing, once one is. */

@@ -149,6 +149,8 @@ public class PlayerQueue {
             mediaModel.setUrl("");
             mediaModel.setMP3Url("");
             mediaModel.setOGGUrl("");
+            mediaModel.setType("");
+            mediaModel.setImageUrl("");
             return mediaModel;
         }
     }

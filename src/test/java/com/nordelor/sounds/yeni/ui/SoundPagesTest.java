@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordelor.sounds.yeni.Hosts;
@@ -42,8 +41,7 @@ public class SoundPagesTest {
     }
 
     private static void search(MainActivity main, String query) {
-        SearchView searchView = (SearchView) ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
-        searchView.setQuery(query, true);
+        Screens.search(main, query, true);
     }
 
     @Test
