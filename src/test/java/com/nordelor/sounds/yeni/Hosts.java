@@ -106,16 +106,17 @@ public final class Hosts {
         return controller.get();
     }
 
-    /** Lets the test's background work end, as a process would finish it before it dies. */
+    /**
+     * Lets the test's downloads end, as a process would finish them before it dies. (Delayed work
+     * of libraries, such as a push SDK's focus worker, waits for a clock that stands still here.)
+     */
     public static void settle(Context context) {
         WorkManager workManager = WorkManager.getInstance(context);
         waitFor("background work to end", 30000, () -> {
             try {
-                for (WorkInfo info : workManager.getWorkInfos(WorkQuery.Builder.fromStates(Arrays.asList(
-                        WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)).build()).get()) {
-                    return false;
-                }
-                return true;
+                return workManager.getWorkInfos(WorkQuery.Builder.fromTags(Arrays.asList(
+                        com.nordelor.sounds.yeni.managers.FileDownloaderWorker.class.getName())).addStates(Arrays.asList(
+                        WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)).build()).get().isEmpty();
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

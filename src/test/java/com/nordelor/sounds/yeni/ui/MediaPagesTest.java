@@ -1,0 +1,151 @@
+package com.nordelor.sounds.yeni.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.gson.JsonPrimitive;
+import com.nordelor.sounds.yeni.Hosts;
+import com.nordelor.sounds.yeni.MainActivity;
+import com.nordelor.sounds.yeni.R;
+import com.nordelor.sounds.yeni.Screens;
+import com.nordelor.sounds.yeni.managers.TapSoundApp;
+import com.nordelor.sounds.yeni.test.PipeTestActivity;
+import com.nordelor.sounds.yeni.ui.videoplayer.PlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+
+import standin.StandInServer;
+
+/** The media pages (isEmil on): media search, musics, videos, the video player and the test screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPagesTest {
+    private Application app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Hosts.start();
+        // the stand-in config's flag is read inverted by the app: false here turns the media pages on
+        server.setConfig("isEmil", new JsonPrimitive(false));
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        Hosts.settle(app);
+    }
+
+    private static String label(RecyclerView list, String title, int id) {
+        return ((TextView) Screens.row(list, title).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mediaSearchShowsTheTrendSearchesPlaysAndDownloads() throws Exception {
+        MainActivity main = Screens.start(app);
+        RecyclerView list = Screens.rows(Screens.tab(main, 0));
+        assertEquals("Lo-fi beats to relax", ((TextView) list.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
+
+        Screens.search(main, "piano", true);
+        Hosts.waitFor("the matches", 15000, () -> list.getAdapter().getItemCount() == 3);
+        Screens.row(list, "Calm piano music").findViewById(R.id.lnPlay).performClick();
+        Screens.waitForPlaying(main, "Calm piano music");
+
+        Screens.row(list, "Calm piano music").findViewById(R.id.lnDownloadAudio).performClick();
+        Screens.waitForText(main, app.getString(R.string.downloadStarted) + " - Calm piano music");
+        Hosts.waitFor("the audio downloaded", 20000, () -> "100%".equals(label(list, "Calm piano music", R.id.txtDownloadAudio)));
+
+        Screens.row(list, "Piano covers of pop songs").performClick();
+        Dialog sheet = Screens.dialog();
+        Hosts.waitFor("the sheet's buttons", 15000, () -> sheet.findViewById(R.id.lnVideo).isShown());
+        sheet.findViewById(R.id.lnVideo).performClick();
+        Hosts.waitFor("the video downloaded", 20000, () -> "100%".equals(label(list, "Piano covers of pop songs", R.id.txtDownloadVideo)));
+
+        server.failPath("/watch");
+        Screens.search(main, "guitar", true);
+        Hosts.waitFor("the match", 15000, () -> list.getAdapter().getItemCount() == 1);
+        Screens.row(list, "Morning guitar").findViewById(R.id.lnDownloadAudio).performClick();
+        Screens.waitForText(main, app.getString(R.string.errorWhenDownloading) + " - Morning guitar");
+    }
+
+    @Test
+    public void suggestionsAppearAndAPickedOneBecomesTheQuery() throws Exception {
+        MainActivity main = Screens.start(app);
+        RecyclerView list = Screens.rows(Screens.tab(main, 0));
+        Screens.search(main, "gui", false);
+        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
+        SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        Hosts.waitFor("suggestions", 15000, () -> searchView.getSuggestionsAdapter().getCursor() != null
+                && searchView.getSuggestionsAdapter().getCursor().getCount() > 0);
+        // a tap on a suggestion row reaches the listener the app gave the search view
+        Field listener = SearchView.class.getDeclaredField("mOnSuggestionListener");
+        listener.setAccessible(true);
+        ((SearchView.OnSuggestionListener) listener.get(searchView)).onSuggestionClick(0);
+        Screens.row(list, "Morning guitar");
+        Hosts.waitFor("the suggestion's results", 15000, () -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void librariesPlayDownloadedAudioAndVideo() {
+        MainActivity main = Screens.start(app);
+        RecyclerView found = Screens.rows(Screens.tab(main, 0));
+        Screens.row(found, "Calm piano music").findViewById(R.id.lnDownloadAudio).performClick();
+        Screens.row(found, "Morning guitar").findViewById(R.id.lnDownloadVideo).performClick();
+        Hosts.waitFor("both downloaded", 20000, () -> "100%".equals(label(found, "Calm piano music", R.id.txtDownloadAudio))
+                && "100%".equals(label(found, "Morning guitar", R.id.txtDownloadVideo)));
+
+        // J12: the musics tab plays the audio
+        RecyclerView musics = Screens.rows(Screens.tab(main, 1));
+        Screens.row(musics, "Calm piano music").performClick();
+        Screens.contextMenu(null, app.getString(R.string.play));
+        Screens.waitForPlaying(main, "Calm piano music");
+
+        // J13 and J14: the videos tab opens the video player on the file, which plays it
+        RecyclerView videos = Screens.rows(Screens.tab(main, 2));
+        Screens.row(videos, "Morning guitar").performClick();
+        Screens.contextMenu(null, app.getString(R.string.play));
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, play).setup();
+        Player exoPlayer = ((StyledPlayerView) player.get().findViewById(R.id.videoPlayer)).getPlayer();
+        Hosts.waitFor("the video playing", 15000, () -> exoPlayer.getPlaybackState() != Player.STATE_IDLE
+                && exoPlayer.getPlayWhenReady());
+        player.pause();
+        assertTrue(!exoPlayer.getPlayWhenReady());
+        player.stop().destroy();
+    }
+
+    @Test
+    public void testScreensCountRowsAndTimeTheSearch() {
+        com.nordelor.sounds.yeni.test.MainActivity db = Robolectric.buildActivity(com.nordelor.sounds.yeni.test.MainActivity.class).setup().get();
+        db.findViewById(R.id.btnGetDb).performClick();
+        assertTrue(ShadowLog.getLogsForTag("TestActivityResult").stream().anyMatch(l -> l.msg.equals(
+                "" + TapSoundApp.getInstance().getDatabase().mediaDao().getAllMedia().size())));
+
+        PipeTestActivity pipe = Robolectric.buildActivity(PipeTestActivity.class).setup().get();
+        TextView end = pipe.findViewById(R.id.txtEndTime);
+        Hosts.waitFor("the timed search", 20000, () -> end.getText().toString().startsWith("Count: "));
+        assertTrue(end.getText().toString(), end.getText().toString().matches("Count: [1-9]\\d* Exc: "));
+        assertTrue(((TextView) pipe.findViewById(R.id.txtStartTime)).getText().toString().endsWith("ms"));
+    }
+}
