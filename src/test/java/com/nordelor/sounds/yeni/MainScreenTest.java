@@ -67,6 +67,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void offlineTheHomeOpensTheLibraryTab() {
+        Hosts.online(app, false);
+        MainActivity main = Screens.start(app);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(2, ((androidx.viewpager2.widget.ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
     public void drawerOpensLinksAndTwitterOnlyWithIsEmil() {
         MainActivity main = Screens.start(app);
         NavigationView nav = main.findViewById(R.id.nav_view);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nordelor.sounds.yeni.Hosts;
@@ -55,7 +56,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void miniPlayerPlaysPausesSkipsAndAnswersTheNotificationAndHeadset() {
+    public void miniPlayerPlaysPausesSkipsAndAnswersTheNotificationAndHeadset() throws Exception {
         Robolectric.buildActivity(com.nordelor.sounds.yeni.ui.splash.SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         Hosts.waitFor("main", 15000, () -> shadowOf(app).peekNextStartedActivity() != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -63,12 +64,33 @@ public class PlayerTest {
 
         PlayerConstants.musicSelectListener.playQueue(Arrays.asList(sound("101", "Rain on a tin roof"), sound("102", "Thunder far away")));
         View playerLayout = main.findViewById(R.id.playerLayout);
-        TextView title = main.findViewById(R.id.txtTitle);
+        TextView title = main.findViewById(R.id.playerLayout).findViewById(R.id.txtTitle);
         ImageButton remote = main.findViewById(R.id.btnRemoteControl);
         Hosts.waitFor("playing", 15000, () -> playerLayout.getVisibility() == View.VISIBLE
                 && "Rain on a tin roof".equals(title.getText().toString()));
         assertEquals("Rain on a tin roof", playerNotification().extras.getString(Notification.EXTRA_TITLE));
 
+        ImageButton shuffle = main.findViewById(R.id.btnShuffle);
+        ImageButton repeat = main.findViewById(R.id.btnRepeat);
+        shuffle.performClick();
+        assertEquals(R.drawable.ic_controls_shuffle_on, shadowOf(shuffle.getDrawable()).getCreatedFromResId());
+        shuffle.performClick();
+        assertEquals(R.drawable.ic_controls_shuffle, shadowOf(shuffle.getDrawable()).getCreatedFromResId());
+        repeat.performClick();
+        assertEquals(R.drawable.ic_controls_repeat_one, shadowOf(repeat.getDrawable()).getCreatedFromResId());
+        repeat.performClick();
+        assertEquals(R.drawable.ic_controls_repeat, shadowOf(repeat.getDrawable()).getCreatedFromResId());
+        SeekBar seekBar = main.findViewById(R.id.seekBar);
+        seekBar.setProgress(50); // a drag to the middle seeks there; playback goes on
+        assertEquals("Rain on a tin roof", title.getText().toString());
+
+        // the notification's own play/pause button
+        Notification shown = playerNotification();
+        assertEquals(4, shown.actions.length);
+        shown.actions[1].actionIntent.send();
+        Hosts.waitFor("paused", 5000, () -> shadowOf(remote.getDrawable()).getCreatedFromResId() == R.drawable.ic_baseline_play_arrow_24);
+        remote.performClick();
+        Hosts.waitFor("playing", 5000, () -> shadowOf(remote.getDrawable()).getCreatedFromResId() == R.drawable.ic_baseline_pause_24);
         remote.performClick();
         Hosts.waitFor("paused", 5000, () -> shadowOf(remote.getDrawable()).getCreatedFromResId() == R.drawable.ic_baseline_play_arrow_24);
 

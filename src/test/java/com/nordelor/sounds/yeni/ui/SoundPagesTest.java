@@ -67,10 +67,10 @@ public class SoundPagesTest {
     public void searchRowPlaysOnlineAndDownloadsFromTheRowAndItsSheet() {
         MainActivity main = Screens.start(app);
         RecyclerView list = Screens.rows(Screens.tab(main, 0));
-        Screens.row(list, "Ocean waves").findViewById(R.id.lnPlay).performClick();
-        TextView playing = main.findViewById(R.id.txtTitle);
+        Screens.row(list, "Birds at dawn").findViewById(R.id.lnPlay).performClick();
+        TextView playing = main.findViewById(R.id.playerLayout).findViewById(R.id.txtTitle);
         Hosts.waitFor("the mini player", 15000, () -> main.findViewById(R.id.playerLayout).isShown()
-                && "Ocean waves".contentEquals(playing.getText()));
+                && "Birds at dawn".contentEquals(playing.getText()));
 
         Screens.row(list, "Birds at dawn").findViewById(R.id.lnDownloadMP3).performClick();
         Screens.waitForText(main, app.getString(R.string.downloadStarted) + " - Birds at dawn");
