@@ -119,6 +119,7 @@ public class MediaPagesTest {
         Screens.row(musics, "Calm piano music").performClick();
         Screens.contextMenu(null, app.getString(R.string.play));
         Screens.waitForPlaying(main, "Calm piano music");
+        Screens.row(musics, "Calm piano music").findViewById(R.id.imgFav).performClick();
 
         // J13 and J14: the videos tab opens the video player on the file, which plays it
         RecyclerView videos = Screens.rows(Screens.tab(main, 2));
@@ -133,6 +134,26 @@ public class MediaPagesTest {
         player.pause();
         assertTrue(!exoPlayer.getPlayWhenReady());
         player.stop().destroy();
+
+        // another app plays the video through a FileProvider uri
+        Screens.row(videos, "Morning guitar").performClick();
+        Screens.contextMenu(null, app.getString(R.string.playDefaultPlayer));
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme());
+        assertTrue(view.getData().getPath(), view.getData().getPath().endsWith(".mp4"));
+
+        // J8 with isEmil: favourite audio plays in the mini player, a favourite video opens the player
+        Screens.row(videos, "Morning guitar").findViewById(R.id.imgFav).performClick();
+        RecyclerView favorites = Screens.rows(Screens.tab(main, 3));
+        Hosts.waitFor("both favourites", 5000, () -> favorites.getAdapter().getItemCount() == 2);
+        main.findViewById(R.id.btnClose).performClick();
+        Screens.row(favorites, "Calm piano music").performClick();
+        Screens.contextMenu(null, app.getString(R.string.play));
+        Screens.waitForPlaying(main, "Calm piano music");
+        Screens.row(favorites, "Morning guitar").performClick();
+        Screens.contextMenu(null, app.getString(R.string.play));
+        Intent video = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), video.getComponent().getClassName());
     }
 
     @Test
