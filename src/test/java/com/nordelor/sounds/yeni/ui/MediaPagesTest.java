@@ -120,6 +120,8 @@ public class MediaPagesTest {
         Screens.contextMenu(null, app.getString(R.string.play));
         Screens.waitForPlaying(main, "Calm piano music");
         Screens.row(musics, "Calm piano music").findViewById(R.id.imgFav).performClick();
+        Screens.contextMenu(Screens.row(musics, "Calm piano music"), app.getString(R.string.addToPlayList));
+        Screens.waitForText(main, app.getString(R.string.noPlaylisPleaseCreate));
 
         // J13 and J14: the videos tab opens the video player on the file, which plays it
         RecyclerView videos = Screens.rows(Screens.tab(main, 2));

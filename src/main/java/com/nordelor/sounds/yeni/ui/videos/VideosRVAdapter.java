@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * {@link RecyclerView.Adapter} that displays saved videos together with their download state.
@@ -41,8 +42,8 @@ import java.util.Locale;
 public class VideosRVAdapter extends RecyclerView.Adapter<VideosRVAdapter.ViewHolder> {
     private List<MediaModel> mValues;
     private List<MediaModel> mFilteredList;
-    private HashMap<String, Download> downloadMap = new HashMap<>();
-    OnItemListener onItemListener;
+    private Map<String, Download> downloadMap = new HashMap<>();
+    protected OnItemListener onItemListener;
     RxFetch rxFetch;
     RecyclerView recyclerView;
     Context mContext;
@@ -102,7 +103,7 @@ public class VideosRVAdapter extends RecyclerView.Adapter<VideosRVAdapter.ViewHo
      * Any active filter is dropped and nothing is redrawn. Call notifyDataSetChanged(), or
      * filter(queryString) to reapply the old query.
      */
-    public void setmValues(List<MediaModel> mValues, HashMap<String, Download> downloadMap) {
+    public void setmValues(List<MediaModel> mValues, Map<String, Download> downloadMap) {
         this.mValues = mValues;
         this.mFilteredList = mValues;
         this.downloadMap = downloadMap;
@@ -224,6 +225,40 @@ public class VideosRVAdapter extends RecyclerView.Adapter<VideosRVAdapter.ViewHo
                 break;
             }
         }
+    }
+
+    /**
+     * The second entry of a completed download's menu: here the file opens in another app.
+     * AudiosRVAdapter offers "add to playlist" in its place.
+     */
+    protected void addCompletedAction(ContextMenu contextMenu, ViewHolder holder) {
+        contextMenu.add(0, 3, 3, holder.itemView.getContext().getString(R.string.playDefaultPlayer)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                File file = new File(holder.mItem.getFilePath());
+                // If the file is gone, the menu item closes silently.
+                if (file.exists()) {
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        // The authority must match the FileProvider declared for
+                        // the app. A file outside its configured paths makes this
+                        // throw, which the catch below reports as a play error.
+                        Uri myUri = FileProvider.getUriForFile(holder.itemView.getContext(), "com.nordelor.sounds.yeni.provider", file);
+                        intent.setDataAndType(myUri,
+                                holder.itemView.getContext().getContentResolver().getType(myUri));
+                        // Grants the chosen player temporary access to the content
+                        // URI. Without it the player cannot open the file.
+                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        // Having no app that can handle the type also ends in the
+                        // catch and shows the toast.
+                        holder.itemView.getContext().startActivity(intent);
+                    } catch (Exception e) {
+                        Toast.makeText(holder.itemView.getContext(), R.string.error_play, Toast.LENGTH_SHORT).show();
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     public interface OnItemListener {
@@ -348,33 +383,7 @@ public class VideosRVAdapter extends RecyclerView.Adapter<VideosRVAdapter.ViewHo
                                 return true;
                             }
                         });
-                        contextMenu.add(0, 3, 3, itemView.getContext().getString(R.string.playDefaultPlayer)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
-                            @Override
-                            public boolean onMenuItemClick(MenuItem menuItem) {
-                                File file = new File(mItem.getFilePath());
-                                // If the file is gone, the menu item closes silently.
-                                if (file.exists()) {
-                                    try {
-                                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        // The authority must match the FileProvider declared for
-                                        // the app. A file outside its configured paths makes this
-                                        // throw, which the catch below reports as a play error.
-                                        Uri myUri = FileProvider.getUriForFile(itemView.getContext(), "com.nordelor.sounds.yeni.provider", file);
-                                        intent.setDataAndType(myUri,
-                                                itemView.getContext().getContentResolver().getType(myUri));
-                                        // Grants the chosen player temporary access to the content
-                                        // URI. Without it the player cannot open the file.
-                                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                        // Having no app that can handle the type also ends in the
-                                        // catch and shows the toast.
-                                        itemView.getContext().startActivity(intent);
-                                    } catch (Exception e) {
-                                        Toast.makeText(itemView.getContext(), R.string.error_play, Toast.LENGTH_SHORT).show();
-                                    }
-                                }
-                                return true;
-                            }
-                        });
+                        addCompletedAction(contextMenu, this);
                         contextMenu.add(0, 3, 3, itemView.getContext().getString(R.string.showFilePath)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem menuItem) {
