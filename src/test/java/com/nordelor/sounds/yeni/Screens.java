@@ -137,11 +137,16 @@ public final class Screens {
     }
 
     /**
-     * Opens a row's context menu as a long press does (or, with a null row, takes the one a tap
-     * opened) and picks the item with that title.
+     * Opens a row's context menu with a tap on its options image, or as a long press does where
+     * the row has none (with a null row, takes the one a tap opened), and picks the item with that
+     * title.
      */
     public static void contextMenu(View row, String title) {
-        if (row != null) {
+        android.widget.ImageView options = row == null ? null : row.findViewById(R.id.imgOptions);
+        if (options != null) {
+            if (options.getDrawable() == null) throw new AssertionError("the options button shows nothing");
+            options.performClick();
+        } else if (row != null) {
             row.showContextMenu();
         }
         Hosts.waitFor("the context menu", 5000, () -> ShadowDialog.getLatestDialog() != null
