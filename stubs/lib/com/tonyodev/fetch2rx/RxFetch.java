@@ -8,13 +8,20 @@ import com.tonyodev.fetch2.Request;
 
 import java.util.List;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Stand-in for Fetch2Rx's RxFetch (not served here): the download engine's operations as RxJava 2
- * results. An operation on an unknown download ends in an error.
+ * results, delivered on the main thread after the listener events that the operation raised, as
+ * Fetch2Rx does. An operation on an unknown download ends in an error.
  */
 public class RxFetch {
+    private final Scheduler mainThread = Schedulers.from(new Handler(Looper.getMainLooper())::post);
     private final FetchEngine engine;
 
     private RxFetch(FetchEngine engine) {
@@ -59,30 +66,30 @@ public class RxFetch {
     }
 
     public Convertible<Request> enqueue(Request request) {
-        return new Convertible<>(Observable.fromCallable(() -> engine.enqueue(request)));
+        return new Convertible<>(Observable.fromCallable(() -> engine.enqueue(request)).observeOn(mainThread));
     }
 
     public Convertible<List<Download>> getDownloads() {
-        return new Convertible<>(Observable.fromCallable(engine::getDownloads));
+        return new Convertible<>(Observable.fromCallable(engine::getDownloads).observeOn(mainThread));
     }
 
     public Convertible<List<Download>> getDownloadsByTag(String tag) {
-        return new Convertible<>(Observable.fromCallable(() -> engine.getDownloadsByTag(tag)));
+        return new Convertible<>(Observable.fromCallable(() -> engine.getDownloadsByTag(tag)).observeOn(mainThread));
     }
 
     public Convertible<Boolean> hasActiveDownloads(boolean includeAddedDownloads) {
-        return new Convertible<>(Observable.fromCallable(() -> engine.hasActiveDownloads(includeAddedDownloads)));
+        return new Convertible<>(Observable.fromCallable(() -> engine.hasActiveDownloads(includeAddedDownloads)).observeOn(mainThread));
     }
 
     public Convertible<Download> resume(int id) {
-        return new Convertible<>(Observable.fromCallable(() -> engine.resume(id)));
+        return new Convertible<>(Observable.fromCallable(() -> engine.resume(id)).observeOn(mainThread));
     }
 
     public Convertible<Download> cancel(int id) {
-        return new Convertible<>(Observable.fromCallable(() -> engine.cancel(id)));
+        return new Convertible<>(Observable.fromCallable(() -> engine.cancel(id)).observeOn(mainThread));
     }
 
     public Convertible<Download> delete(int id) {
-        return new Convertible<>(Observable.fromCallable(() -> engine.delete(id)));
+        return new Convertible<>(Observable.fromCallable(() -> engine.delete(id)).observeOn(mainThread));
     }
 }

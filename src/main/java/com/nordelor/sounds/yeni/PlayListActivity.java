@@ -832,7 +832,7 @@ public class PlayListActivity extends AppCompatActivity implements MusicSelectLi
                             public void onClick(DialogInterface dialogBox, int id) {
                                 Snackbar.make(binding.getRoot(), getString(R.string.copied), Snackbar.LENGTH_SHORT).show();
                                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                                ClipData clip = ClipData.newPlainText("label", soundModel.getFilePath());
+                                ClipData clip = ClipData.newPlainText("label", tvTitle.getText());
                                 clipboard.setPrimaryClip(clip);
                             }
                         })

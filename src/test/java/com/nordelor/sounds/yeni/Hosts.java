@@ -15,7 +15,11 @@ import android.os.Looper;
 
 import androidx.room.MultiInstanceInvalidationService;
 
+import com.nordelor.sounds.yeni.managers.ConfigUtils;
+import com.nordelor.sounds.yeni.managers.TapSoundApp;
+import com.nordelor.sounds.yeni.models.MediaModel;
 import com.nordelor.sounds.yeni.player.PlayerService;
+import com.tonyodev.fetch2.Request;
 
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
@@ -141,5 +145,30 @@ public final class Hosts {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Leaves downloads as a run of the app that ended mid-download does: for each {id, title, kind,
+     * url} a stored row and an entry of the download list 100 bytes in. They come back paused.
+     */
+    public static void cutOffDownloads(Context context, String[]... downloads) throws java.io.IOException {
+        StringBuilder list = new StringBuilder("[");
+        for (String[] d : downloads) {
+            MediaModel media = new MediaModel();
+            media.setId(d[0]);
+            media.setGlobalId(d[0].substring(d[0].indexOf('_') + 1));
+            media.setTitle(d[1]);
+            media.setKind(d[2]);
+            media.setType(d[2].toUpperCase(java.util.Locale.ROOT));
+            media.setFilePath(ConfigUtils.getFilePath(d[1].replace(' ', '_') + "_" + d[0] + d[3].substring(d[3].lastIndexOf('.')), context));
+            media.setDownloadId(new Request(d[3], media.getFilePath()).getId());
+            TapSoundApp.getInstance().getDatabase().mediaDao().insert(media);
+            list.append(list.length() > 1 ? "," : "").append("{\"id\":").append(media.getDownloadId())
+                    .append(",\"url\":\"").append(d[3]).append("\",\"file\":\"").append(media.getFilePath())
+                    .append("\",\"tag\":\"").append(d[0]).append("\",\"status\":\"DOWNLOADING\",\"downloaded\":100,")
+                    .append("\"total\":16044,\"created\":1,\"extras\":{\"data\":{\"title\":\"").append(d[1]).append("\"}}}");
+        }
+        java.nio.file.Files.write(new java.io.File(context.getFilesDir(), "fetch2-downloads.json").toPath(),
+                list.append("]").toString().getBytes());
     }
 }

@@ -163,6 +163,19 @@ public final class Screens {
         throw new AssertionError("no menu item " + title);
     }
 
+    /** Copies a row's path through its "show file path" dialog; returns the path that it showed. */
+    public static String copyShownPath(View row) {
+        contextMenu(row, row.getContext().getString(R.string.showFilePath));
+        Dialog path = dialog();
+        String shown = ((TextView) path.findViewById(R.id.userInputDialog)).getText().toString();
+        path.findViewById(android.R.id.button1).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                row.getContext().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        Hosts.waitFor("the copied path", 5000, () -> clipboard.hasPrimaryClip()
+                && shown.contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        return shown;
+    }
+
     /** Picks the item with that title from the popup menu now showing. */
     public static void popupItem(String title) {
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();

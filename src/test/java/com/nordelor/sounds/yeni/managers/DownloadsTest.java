@@ -89,7 +89,11 @@ public class DownloadsTest {
     }
 
     private List<Download> downloads() {
-        return MuzzoDownloadManager.getRxFetch(app).getDownloads().asObservable().blockingFirst();
+        // the list arrives on this (the main) thread
+        List<List<Download>> list = new java.util.ArrayList<>();
+        MuzzoDownloadManager.getRxFetch(app).getDownloads().asObservable().subscribe(list::add);
+        Hosts.waitFor("the download list", 5000, () -> !list.isEmpty());
+        return list.get(0);
     }
 
     @Test

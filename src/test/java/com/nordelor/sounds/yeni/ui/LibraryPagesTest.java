@@ -1,14 +1,11 @@
 package com.nordelor.sounds.yeni.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -87,14 +84,8 @@ public class LibraryPagesTest {
         Screens.contextMenu(Screens.row(list, "Birds at dawn"), app.getString(R.string.addToPlayList));
         Screens.waitForText(main, app.getString(R.string.noPlaylisPleaseCreate));
 
-        Screens.contextMenu(Screens.row(list, "Birds at dawn"), app.getString(R.string.showFilePath));
-        Dialog path = Screens.dialog();
-        String shown = ((TextView) path.findViewById(R.id.userInputDialog)).getText().toString();
+        String shown = Screens.copyShownPath(Screens.row(list, "Birds at dawn"));
         assertTrue(shown, shown.contains("Birds_at_dawn"));
-        path.findViewById(android.R.id.button1).performClick();
-        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        Hosts.waitFor("the copied path", 5000, clipboard::hasPrimaryClip);
-        assertEquals(shown, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // the file is gone from the shared collection: the tap offers to download it again
         app.getContentResolver().delete(Uri.parse(stored("Door creak").getFilePath()), null, null);
@@ -116,6 +107,22 @@ public class LibraryPagesTest {
         Screens.waitForPlaying(main, "Birds at dawn");
         Screens.row(favorites, "Birds at dawn").findViewById(R.id.imgFav).performClick();
         Hosts.waitFor("the favourite removed", 5000, () -> !stored("Birds at dawn").isFavorite());
+    }
+
+    @Test
+    public void soundsLibraryResumesAndCancelsCutOffDownloads() throws Exception {
+        Hosts.cutOffDownloads(app, new String[]{"MP3_104", "Birds at dawn", "sound", "http://freesound.org/data/previews/104.mp3"},
+                new String[]{"MP3_103", "Door creak", "sound", "http://freesound.org/data/previews/103.mp3"});
+        MainActivity main = Screens.start(app);
+        RecyclerView list = Screens.rows(Screens.tab(main, 2));
+
+        Screens.contextMenu(Screens.row(list, "Birds at dawn"), app.getString(R.string.resume_download));
+        Hosts.waitFor("the resumed sound in the music collection", 20000,
+                () -> stored("Birds at dawn").getFilePath().startsWith("content://"));
+        Screens.contextMenu(Screens.row(list, "Door creak"), app.getString(R.string.cancel));
+        ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hosts.waitFor("the cancelled row removed", 5000, () -> list.getAdapter().getItemCount() == 1);
+        assertTrue(stored("Door creak") == null);
     }
 
     @Test
@@ -143,15 +150,17 @@ public class LibraryPagesTest {
             Screens.waitForText(main, app.getString(R.string.addedToPlayList));
         }
 
-        playlists = Screens.tab(main, 4).findViewById(R.id.list);
-        View row = Screens.row(playlists, "1. Calm");
-        assertEquals("2", ((TextView) row.findViewById(R.id.txtSongCount)).getText().toString());
+        RecyclerView reloaded = Screens.tab(main, 4).findViewById(R.id.list);
+        // the tab reads its playlists again
+        Hosts.waitFor("the song count", 5000, () -> "2".equals(((TextView) Screens.row(reloaded, "1. Calm")
+                .findViewById(R.id.txtSongCount)).getText().toString()));
+        View row = Screens.row(reloaded, "1. Calm");
         row.findViewById(R.id.lnOptions).performClick();
         Screens.popupItem(app.getString(R.string.rename));
         AlertDialog rename = (AlertDialog) Screens.dialog();
         ((EditText) rename.findViewById(R.id.userInputDialog)).setText("Night");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        row = Screens.row(playlists, "1. Night");
+        row = Screens.row(reloaded, "1. Night");
 
         // J10: the playlist's own screen
         row.performClick();
@@ -168,6 +177,13 @@ public class LibraryPagesTest {
         ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Hosts.waitFor("one song left", 5000, () -> songs.getAdapter().getItemCount() == 1);
         assertTrue(stored("Door creak") != null);
+        String shown = Screens.copyShownPath(Screens.row(songs, "Birds at dawn"));
+        assertTrue(shown, shown.startsWith("/") && shown.contains("Birds_at_dawn_MP3_104"));
+        String file = stored("Birds at dawn").getFilePath();
+        Screens.contextMenu(Screens.row(songs, "Birds at dawn"), app.getString(R.string.delete));
+        ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hosts.waitFor("the song deleted", 5000, () -> stored("Birds at dawn") == null);
+        assertTrue(app.getContentResolver().query(Uri.parse(file), null, null, null, null).getCount() == 0);
         detail.finish();
 
         playlists = Screens.tab(main, 4).findViewById(R.id.list);

@@ -1,14 +1,17 @@
 package com.nordelor.sounds.yeni.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +23,10 @@ import com.nordelor.sounds.yeni.MainActivity;
 import com.nordelor.sounds.yeni.R;
 import com.nordelor.sounds.yeni.Screens;
 import com.nordelor.sounds.yeni.managers.TapSoundApp;
+import com.nordelor.sounds.yeni.models.MediaModel;
 import com.nordelor.sounds.yeni.test.PipeTestActivity;
 import com.nordelor.sounds.yeni.ui.videoplayer.PlayerActivity;
+import com.nordelor.sounds.yeni.ui.videos.VideosRVAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import standin.StandInServer;
@@ -54,6 +60,11 @@ public class MediaPagesTest {
     @After
     public void tearDown() {
         Hosts.settle(app);
+    }
+
+    private static MediaModel stored(String id) {
+        return TapSoundApp.getInstance().getDatabase().mediaDao().getAll().stream()
+                .filter(m -> m.getId().equals(id)).findFirst().orElse(null);
     }
 
     private static String label(RecyclerView list, String title, int id) {
@@ -156,6 +167,72 @@ public class MediaPagesTest {
         Screens.contextMenu(null, app.getString(R.string.play));
         Intent video = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), video.getComponent().getClassName());
+    }
+
+    @Test
+    public void musicsTabCopiesDownloadsAgainAndDeletes() {
+        MainActivity main = Screens.start(app);
+        RecyclerView found = Screens.rows(Screens.tab(main, 0));
+        Screens.row(found, "Calm piano music").findViewById(R.id.lnDownloadAudio).performClick();
+        Hosts.waitFor("the audio in the music collection", 20000, () -> stored("AUDIO_vid001") != null
+                && stored("AUDIO_vid001").getFilePath().startsWith("content://"));
+        String first = stored("AUDIO_vid001").getFilePath();
+
+        RecyclerView musics = Screens.rows(Screens.tab(main, 1));
+        // the tab's list is read again once the file is in the collection
+        Hosts.waitFor("the row's new path", 5000, () -> first.equals(((VideosRVAdapter.ViewHolder)
+                musics.getChildViewHolder(Screens.row(musics, "Calm piano music"))).mItem.getFilePath()));
+        // the collection entry's file path
+        String shown = Screens.copyShownPath(Screens.row(musics, "Calm piano music"));
+        assertTrue(shown, shown.startsWith("/") && shown.endsWith("Calm_piano_music_AUDIO_vid001.m4a"));
+
+        // the file is gone from the collection: play offers to download it again
+        app.getContentResolver().delete(android.net.Uri.parse(first), null, null);
+        Screens.contextMenu(Screens.row(musics, "Calm piano music"), app.getString(R.string.play));
+        ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitForText(main, app.getString(R.string.downloadStarted) + " - Calm piano music");
+        Hosts.waitFor("the new file", 20000, () -> stored("AUDIO_vid001") != null
+                && stored("AUDIO_vid001").getFilePath().startsWith("content://")
+                && !stored("AUDIO_vid001").getFilePath().equals(first));
+        Hosts.settle(app);
+
+        Screens.contextMenu(Screens.row(musics, "Calm piano music"), app.getString(R.string.delete));
+        ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hosts.waitFor("the stored row removed", 5000, () -> stored("AUDIO_vid001") == null);
+    }
+
+    @Test
+    public void videosTabCopiesDownloadsAgainDeletesAndResumesOrCancelsCutOffDownloads() throws Exception {
+        Hosts.cutOffDownloads(app, new String[]{"VIDEO_vid002", "Rainy jazz cafe", "video", "https://www.youtube.com/stream/vid002-720.mp4"},
+                new String[]{"VIDEO_vid006", "Night drive synthwave", "video", "https://www.youtube.com/stream/vid006-720.mp4"});
+        MainActivity main = Screens.start(app);
+        RecyclerView found = Screens.rows(Screens.tab(main, 0));
+        Screens.row(found, "Morning guitar").findViewById(R.id.lnDownloadVideo).performClick();
+        Hosts.waitFor("the video downloaded", 20000, () -> "100%".equals(label(found, "Morning guitar", R.id.txtDownloadVideo)));
+
+        RecyclerView videos = Screens.rows(Screens.tab(main, 2));
+        File file = new File(Screens.copyShownPath(Screens.row(videos, "Morning guitar")));
+
+        // the file is gone: play offers to download it again
+        assertTrue(file.delete());
+        Screens.contextMenu(Screens.row(videos, "Morning guitar"), app.getString(R.string.play));
+        ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitForText(main, app.getString(R.string.downloadStarted) + " - Morning guitar");
+        Hosts.waitFor("the file again", 20000, () -> file.length() == 16044
+                && "100%".equals(label(videos, "Morning guitar", R.id.txtProgress)));
+
+        Screens.contextMenu(Screens.row(videos, "Morning guitar"), app.getString(R.string.delete));
+        ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hosts.waitFor("the row removed", 5000, () -> videos.getAdapter().getItemCount() == 2);
+        assertFalse(file.exists());
+        assertTrue(stored("VIDEO_vid003") == null);
+
+        Screens.contextMenu(Screens.row(videos, "Rainy jazz cafe"), app.getString(R.string.resume_download));
+        Hosts.waitFor("the resumed download", 20000, () -> "100%".equals(label(videos, "Rainy jazz cafe", R.id.txtProgress)));
+        Screens.contextMenu(Screens.row(videos, "Night drive synthwave"), app.getString(R.string.cancel));
+        ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hosts.waitFor("the cancelled row removed", 5000, () -> videos.getAdapter().getItemCount() == 1);
+        assertTrue(stored("VIDEO_vid006") == null);
     }
 
     @Test
