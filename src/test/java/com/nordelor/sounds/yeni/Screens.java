@@ -71,7 +71,7 @@ public final class Screens {
     /** The row whose texts include the given one, laid out and ready to click. */
     public static View row(RecyclerView list, String text) {
         Hosts.waitFor("the row " + text, 15000, () -> {
-            for (int i = 0; find(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            for (int i = 0; find(list, text) == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
                 list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));

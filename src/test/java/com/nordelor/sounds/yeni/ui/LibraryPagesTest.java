@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /** The sound pages' library side (isEmil off): categories, sounds, favorites and playlists. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,10 +153,15 @@ public class LibraryPagesTest {
             Screens.waitForText(main, app.getString(R.string.addedToPlayList));
         }
 
+        for (String title : new String[]{"Birds at dawn", "Door creak"}) {
+            // each file reads as one and a half seconds long
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.parse(stored(title).getFilePath())),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+        }
         RecyclerView reloaded = Screens.tab(main, 4).findViewById(R.id.list);
         // the tab reads its playlists again
-        Hosts.waitFor("the song count", 5000, () -> "2".equals(((TextView) Screens.row(reloaded, "1. Calm")
-                .findViewById(R.id.txtSongCount)).getText().toString()));
+        Hosts.waitFor("the song count and duration", 5000, () -> Screens.texts(Screens.row(reloaded, "1. Calm"))
+                .containsAll(java.util.Arrays.asList("2", "0:03")));
         View row = Screens.row(reloaded, "1. Calm");
         row.findViewById(R.id.lnOptions).performClick();
         Screens.popupItem(app.getString(R.string.rename));
