@@ -76,6 +76,8 @@ public class MuzzoDownloadManager {
 
     public static void retryDownloadMP3(Context context, MediaModel mediaModel) {
 
+        mediaModel = new MediaModel(mediaModel); // the caller's row keeps its id
+
         getRxFetch(context).delete(mediaModel.getDownloadId()).asObservable().subscribe(d -> {
 
         });
@@ -93,6 +95,8 @@ public class MuzzoDownloadManager {
 
     public static void retryDownloadOGG(Context context, MediaModel mediaModel) {
 
+        mediaModel = new MediaModel(mediaModel); // the caller's row keeps its id
+
         getRxFetch(context).delete(mediaModel.getDownloadId()).asObservable().subscribe(d -> {
 
         });
@@ -108,6 +112,8 @@ public class MuzzoDownloadManager {
     }
 
     public static void retryDownloadAudio(Context context, MediaModel mediaModel, List<AudioStream> audioStreams) {
+
+        mediaModel = new MediaModel(mediaModel); // the caller's row keeps its id
 
         getRxFetch(context).delete(mediaModel.getDownloadId()).asObservable().subscribe(d -> {
 
@@ -125,6 +131,8 @@ public class MuzzoDownloadManager {
     }
 
     public static void retryDownloadVideo(Context context, MediaModel mediaModel, List<VideoStream> videoStreams) {
+
+        mediaModel = new MediaModel(mediaModel); // the caller's row keeps its id
 
         getRxFetch(context).delete(mediaModel.getDownloadId()).asObservable().subscribe(d -> {
 

@@ -88,6 +88,7 @@ public class LibraryPagesTest {
         Screens.waitForText(main, app.getString(R.string.noPlaylisPleaseCreate));
 
         String shown = Screens.copyShownPath(Screens.row(list, "Birds at dawn"));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertTrue(shown, shown.contains("Birds_at_dawn"));
 
         // the file is gone from the shared collection: the tap offers to download it again
@@ -100,7 +101,7 @@ public class LibraryPagesTest {
 
         Screens.contextMenu(Screens.row(list, "Door creak"), app.getString(R.string.delete));
         ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Hosts.waitFor("the stored row removed", 5000, () -> stored("Door creak") == null);
+        Hosts.waitFor("the row removed", 5000, () -> stored("Door creak") == null && list.getAdapter().getItemCount() == 1);
 
         // J8: the favourite shows on the favorites tab and plays from there
         main.findViewById(R.id.btnClose).performClick();
@@ -108,6 +109,17 @@ public class LibraryPagesTest {
         Screens.row(favorites, "Birds at dawn").performClick();
         Screens.contextMenu(null, app.getString(R.string.play));
         Screens.waitForPlaying(main, "Birds at dawn");
+        Screens.contextMenu(Screens.row(favorites, "Birds at dawn"), app.getString(R.string.showFilePath));
+        String first = stored("Birds at dawn").getFilePath();
+        Hosts.waitFor("the stored path copied", 5000, () -> first.contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        // the file is gone: play offers to download it again
+        app.getContentResolver().delete(Uri.parse(first), null, null);
+        Screens.row(favorites, "Birds at dawn").performClick();
+        Screens.contextMenu(null, app.getString(R.string.play));
+        ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hosts.waitFor("the new file", 20000, () -> stored("Birds at dawn") != null
+                && stored("Birds at dawn").getFilePath().startsWith("content://") && !stored("Birds at dawn").getFilePath().equals(first));
+        Hosts.settle(app);
         Screens.row(favorites, "Birds at dawn").findViewById(R.id.imgFav).performClick();
         Hosts.waitFor("the favourite removed", 5000, () -> !stored("Birds at dawn").isFavorite());
     }

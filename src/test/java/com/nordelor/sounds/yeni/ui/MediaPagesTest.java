@@ -167,6 +167,12 @@ public class MediaPagesTest {
         Screens.contextMenu(null, app.getString(R.string.play));
         Intent video = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), video.getComponent().getClassName());
+        Screens.row(favorites, "Morning guitar").performClick();
+        Screens.contextMenu(null, app.getString(R.string.playDefaultPlayer));
+        assertEquals("content", shadowOf(app).getNextStartedActivity().getData().getScheme());
+        Screens.contextMenu(Screens.row(favorites, "Calm piano music"), app.getString(R.string.delete));
+        Hosts.waitFor("the favourite deleted", 5000, () -> stored("AUDIO_vid001") == null
+                && favorites.getAdapter().getItemCount() == 1);
     }
 
     @Test
