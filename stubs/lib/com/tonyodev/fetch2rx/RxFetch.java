@@ -7,6 +7,7 @@ import com.tonyodev.fetch2.FetchListener;
 import com.tonyodev.fetch2.Request;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -65,31 +66,36 @@ public class RxFetch {
         return this;
     }
 
+    /** Runs the operation on subscription and hands its result (or error) to the main thread. */
+    private <T> Convertible<T> onMainThread(Callable<T> operation) {
+        return new Convertible<>(Observable.fromCallable(operation).observeOn(mainThread));
+    }
+
     public Convertible<Request> enqueue(Request request) {
-        return new Convertible<>(Observable.fromCallable(() -> engine.enqueue(request)).observeOn(mainThread));
+        return onMainThread(() -> engine.enqueue(request));
     }
 
     public Convertible<List<Download>> getDownloads() {
-        return new Convertible<>(Observable.fromCallable(engine::getDownloads).observeOn(mainThread));
+        return onMainThread(engine::getDownloads);
     }
 
     public Convertible<List<Download>> getDownloadsByTag(String tag) {
-        return new Convertible<>(Observable.fromCallable(() -> engine.getDownloadsByTag(tag)).observeOn(mainThread));
+        return onMainThread(() -> engine.getDownloadsByTag(tag));
     }
 
     public Convertible<Boolean> hasActiveDownloads(boolean includeAddedDownloads) {
-        return new Convertible<>(Observable.fromCallable(() -> engine.hasActiveDownloads(includeAddedDownloads)).observeOn(mainThread));
+        return onMainThread(() -> engine.hasActiveDownloads(includeAddedDownloads));
     }
 
     public Convertible<Download> resume(int id) {
-        return new Convertible<>(Observable.fromCallable(() -> engine.resume(id)).observeOn(mainThread));
+        return onMainThread(() -> engine.resume(id));
     }
 
     public Convertible<Download> cancel(int id) {
-        return new Convertible<>(Observable.fromCallable(() -> engine.cancel(id)).observeOn(mainThread));
+        return onMainThread(() -> engine.cancel(id));
     }
 
     public Convertible<Download> delete(int id) {
-        return new Convertible<>(Observable.fromCallable(() -> engine.delete(id)).observeOn(mainThread));
+        return onMainThread(() -> engine.delete(id));
     }
 }

@@ -147,6 +147,12 @@ public final class Hosts {
         }
     }
 
+    /** The stored row with that id, or null. */
+    public static MediaModel stored(String id) {
+        return TapSoundApp.getInstance().getDatabase().mediaDao().getAll().stream()
+                .filter(m -> m.getId().equals(id)).findFirst().orElse(null);
+    }
+
     /**
      * Leaves downloads as a run of the app that ended mid-download does: for each {id, title, kind,
      * url} a stored row and an entry of the download list 100 bytes in. They come back paused.

@@ -68,15 +68,6 @@ public class DownloadsTest {
         return m;
     }
 
-    private MediaModel row(String id) {
-        for (MediaModel m : dao.getAll()) {
-            if (m.getId().equals(id)) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     private boolean notified(String text) {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
@@ -102,16 +93,16 @@ public class DownloadsTest {
         MuzzoDownloadManager.startDownloadOGG(app, sound("102", "Thunder far away"));
 
         Hosts.waitFor("both sounds moved to MediaStore", 20000, () -> {
-            MediaModel mp3 = row("MP3_101");
-            MediaModel ogg = row("OGG_102");
+            MediaModel mp3 = Hosts.stored("MP3_101");
+            MediaModel ogg = Hosts.stored("OGG_102");
             return mp3 != null && ogg != null && mp3.getFilePath().startsWith("content://")
                     && ogg.getFilePath().startsWith("content://");
         });
-        MediaModel mp3 = row("MP3_101");
+        MediaModel mp3 = Hosts.stored("MP3_101");
         String localFile = ConfigUtils.getFilePath(mp3.getFileName(), app);
         assertEquals(new Request("http://freesound.org/data/previews/101.mp3", localFile).getId(), mp3.getDownloadId());
         assertEquals(2, dao.getAllSounds().blockingGet().size());
-        assertEquals("OGG", row("OGG_102").getFormat());
+        assertEquals("OGG", Hosts.stored("OGG_102").getFormat());
         // the file moved out of the app's folder into the shared collection, whole
         assertFalse(new File(localFile).exists());
         try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(mp3.getFilePath()))) {
@@ -132,7 +123,7 @@ public class DownloadsTest {
         MuzzoDownloadManager.startDownloadVideo(app, media, info.getVideoStreams());
 
         Hosts.waitFor("audio in MediaStore and video completed", 20000, () -> {
-            MediaModel audio = row("AUDIO_vid001");
+            MediaModel audio = Hosts.stored("AUDIO_vid001");
             return audio != null && audio.getFilePath().startsWith("content://")
                     && downloads().stream().allMatch(d -> d.getStatus() == Status.COMPLETED);
         });
@@ -148,7 +139,7 @@ public class DownloadsTest {
     public void failedDownloadDropsTheRowAndSaysSo() {
         MuzzoDownloadManager.startDownloadMP3(app, sound("999", "Missing"));
         Hosts.waitFor("the failure", 20000, () -> notified(app.getString(R.string.errorWhenDownloading)));
-        assertNull(row("MP3_999"));
+        assertNull(Hosts.stored("MP3_999"));
         assertEquals(Status.FAILED, downloads().get(0).getStatus());
     }
 
@@ -159,24 +150,24 @@ public class DownloadsTest {
                 () -> !downloads().isEmpty() && downloads().get(0).getStatus() == Status.DOWNLOADING);
         MuzzoDownloadManager.cancelDownload(app, downloads().get(0));
         Hosts.waitFor("the cancel", 5000, () -> downloads().get(0).getStatus() == Status.CANCELLED);
-        assertNull(row("MP3_103"));
+        assertNull(Hosts.stored("MP3_103"));
 
         MediaModel rain = sound("101", "Rain on a tin roof");
         MuzzoDownloadManager.startDownloadMP3(app, rain);
-        Hosts.waitFor("the download", 20000, () -> row("MP3_101") != null
-                && row("MP3_101").getFilePath().startsWith("content://"));
+        Hosts.waitFor("the download", 20000, () -> Hosts.stored("MP3_101") != null
+                && Hosts.stored("MP3_101").getFilePath().startsWith("content://"));
         Hosts.settle(app);
-        MediaModel stored = row("MP3_101");
+        MediaModel stored = Hosts.stored("MP3_101");
         // later the file is gone from the collection: download it again
         app.getContentResolver().delete(Uri.parse(stored.getFilePath()), null, null);
         MuzzoDownloadManager.retryDownloadMP3(app, stored);
-        Hosts.waitFor("the new download", 20000, () -> row("MP3_101") != null
-                && row("MP3_101").getFilePath().startsWith("content://")
-                && !row("MP3_101").getFilePath().equals(stored.getFilePath()));
+        Hosts.waitFor("the new download", 20000, () -> Hosts.stored("MP3_101") != null
+                && Hosts.stored("MP3_101").getFilePath().startsWith("content://")
+                && !Hosts.stored("MP3_101").getFilePath().equals(stored.getFilePath()));
 
-        MuzzoDownloadManager.delete(app, row("MP3_101"));
+        MuzzoDownloadManager.delete(app, Hosts.stored("MP3_101"));
         Hosts.waitFor("the delete", 5000, () -> downloads().stream().noneMatch(d -> d.getTag().equals("MP3_101")));
-        assertNull(row("MP3_101"));
+        assertNull(Hosts.stored("MP3_101"));
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.nordelor.sounds.yeni.MainActivity;
 import com.nordelor.sounds.yeni.R;
 import com.nordelor.sounds.yeni.Screens;
 import com.nordelor.sounds.yeni.managers.TapSoundApp;
-import com.nordelor.sounds.yeni.models.MediaModel;
 import com.nordelor.sounds.yeni.test.PipeTestActivity;
 import com.nordelor.sounds.yeni.ui.videoplayer.PlayerActivity;
 import com.nordelor.sounds.yeni.ui.videos.VideosRVAdapter;
@@ -60,11 +59,6 @@ public class MediaPagesTest {
     @After
     public void tearDown() {
         Hosts.settle(app);
-    }
-
-    private static MediaModel stored(String id) {
-        return TapSoundApp.getInstance().getDatabase().mediaDao().getAll().stream()
-                .filter(m -> m.getId().equals(id)).findFirst().orElse(null);
     }
 
     private static String label(RecyclerView list, String title, int id) {
@@ -171,7 +165,7 @@ public class MediaPagesTest {
         Screens.contextMenu(null, app.getString(R.string.playDefaultPlayer));
         assertEquals("content", shadowOf(app).getNextStartedActivity().getData().getScheme());
         Screens.contextMenu(Screens.row(favorites, "Calm piano music"), app.getString(R.string.delete));
-        Hosts.waitFor("the favourite deleted", 5000, () -> stored("AUDIO_vid001") == null
+        Hosts.waitFor("the favourite deleted", 5000, () -> Hosts.stored("AUDIO_vid001") == null
                 && favorites.getAdapter().getItemCount() == 1);
     }
 
@@ -180,9 +174,9 @@ public class MediaPagesTest {
         MainActivity main = Screens.start(app);
         RecyclerView found = Screens.rows(Screens.tab(main, 0));
         Screens.row(found, "Calm piano music").findViewById(R.id.lnDownloadAudio).performClick();
-        Hosts.waitFor("the audio in the music collection", 20000, () -> stored("AUDIO_vid001") != null
-                && stored("AUDIO_vid001").getFilePath().startsWith("content://"));
-        String first = stored("AUDIO_vid001").getFilePath();
+        Hosts.waitFor("the audio in the music collection", 20000, () -> Hosts.stored("AUDIO_vid001") != null
+                && Hosts.stored("AUDIO_vid001").getFilePath().startsWith("content://"));
+        String first = Hosts.stored("AUDIO_vid001").getFilePath();
 
         RecyclerView musics = Screens.rows(Screens.tab(main, 1));
         // the tab's list is read again once the file is in the collection
@@ -197,14 +191,14 @@ public class MediaPagesTest {
         Screens.contextMenu(Screens.row(musics, "Calm piano music"), app.getString(R.string.play));
         ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitForText(main, app.getString(R.string.downloadStarted) + " - Calm piano music");
-        Hosts.waitFor("the new file", 20000, () -> stored("AUDIO_vid001") != null
-                && stored("AUDIO_vid001").getFilePath().startsWith("content://")
-                && !stored("AUDIO_vid001").getFilePath().equals(first));
+        Hosts.waitFor("the new file", 20000, () -> Hosts.stored("AUDIO_vid001") != null
+                && Hosts.stored("AUDIO_vid001").getFilePath().startsWith("content://")
+                && !Hosts.stored("AUDIO_vid001").getFilePath().equals(first));
         Hosts.settle(app);
 
         Screens.contextMenu(Screens.row(musics, "Calm piano music"), app.getString(R.string.delete));
         ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Hosts.waitFor("the stored row removed", 5000, () -> stored("AUDIO_vid001") == null);
+        Hosts.waitFor("the stored row removed", 5000, () -> Hosts.stored("AUDIO_vid001") == null);
     }
 
     @Test
@@ -231,14 +225,14 @@ public class MediaPagesTest {
         ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Hosts.waitFor("the row removed", 5000, () -> videos.getAdapter().getItemCount() == 2);
         assertFalse(file.exists());
-        assertTrue(stored("VIDEO_vid003") == null);
+        assertTrue(Hosts.stored("VIDEO_vid003") == null);
 
         Screens.contextMenu(Screens.row(videos, "Rainy jazz cafe"), app.getString(R.string.resume_download));
         Hosts.waitFor("the resumed download", 20000, () -> "100%".equals(label(videos, "Rainy jazz cafe", R.id.txtProgress)));
         Screens.contextMenu(Screens.row(videos, "Night drive synthwave"), app.getString(R.string.cancel));
         ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Hosts.waitFor("the cancelled row removed", 5000, () -> videos.getAdapter().getItemCount() == 1);
-        assertTrue(stored("VIDEO_vid006") == null);
+        assertTrue(Hosts.stored("VIDEO_vid006") == null);
     }
 
     @Test
