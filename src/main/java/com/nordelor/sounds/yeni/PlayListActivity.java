@@ -811,8 +811,8 @@ public class PlayListActivity extends AppCompatActivity implements MusicSelectLi
 
     /**
      * On Android Q and later, the last path segment of the stored path is used as a MediaStore
-     * audio id to show an absolute path. Older versions show the stored path. The clipboard always
-     * receives the stored path, not the resolved one.
+     * audio id to show an absolute path. Older versions show the stored path. The clipboard
+     * receives the path that the dialog shows.
      */
     private void showClipboardDialog(MediaModel soundModel) {
 
