@@ -323,13 +323,14 @@ public final class StandInServer {
                 return new MockResponse().setResponseCode(404);
             }
             String base = "https://www.youtube.com/stream/" + v[0];
+            String audio = v.length > 3 ? v[3] : "m4a"; // a fourth column names another audio format
             return text("title\t" + v[1] + "\n"
-                    + "audio\t" + base + ".m4a\tm4a\n"
+                    + "audio\t" + base + "." + audio + "\t" + audio + "\n"
                     + "video\t" + base + "-360.mp4\tmp4\t360p\n"
                     + "video\t" + base + "-720.mp4\tmp4\t720p\n", "text/plain");
         }
         if (path.startsWith("/stream/")) {
-            String id = path.substring("/stream/".length()).replaceAll("(-\\d+)?\\.(m4a|mp4)$", "");
+            String id = path.substring("/stream/".length()).replaceAll("(-\\d+)?\\.(m4a|webm|mp4)$", "");
             return video(id) != null ? media(tone, "audio/wav") : missingMedia();
         }
         if (path.startsWith("/vi/")) {

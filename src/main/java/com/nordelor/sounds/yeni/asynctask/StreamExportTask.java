@@ -126,21 +126,25 @@ public class StreamExportTask extends AsyncTaskCoroutine<String, StreamInfo> {
      * throwing.
      */
     private boolean isUrlValid(String fileUrl) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(fileUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("HEAD"); // HEAD talebi kullanıyoruz ki sadece başlıkları alalım
             connection.setConnectTimeout(5000); // Bağlantı zaman aşımı süresi
             connection.setReadTimeout(5000);    // Okuma zaman aşımı süresi
 
             int responseCode = connection.getResponseCode();
-            connection.disconnect(); // Bağlantıyı kapat
 
             // Eğer status code 200-299 arasindaysa, dosya mevcut demektir
             return responseCode >= 200 && responseCode < 300;
         } catch (Exception e) {
             Log.e("UrlChecker", "Error checking URL: " + e.getMessage());
             return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect(); // Bağlantıyı kapat
+            }
         }
     }
 

@@ -84,7 +84,7 @@ public class BaseFragment extends Fragment implements OnAdsListener {
                 // Loading is asynchronous. The catch below only covers what is thrown while
                 // building the request or starting the load, not anything thrown later inside
                 // these callbacks.
-                InterstitialAd.load(getContext(), ConfigUtils.get_ads_play_inter(getContext()).getUnit_id(), adRequest,
+                InterstitialAd.load(getContext(), ConfigUtils.get_ads_dl_inter(getContext()).getUnit_id(), adRequest,
                         new InterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -158,7 +158,7 @@ public class BaseFragment extends Fragment implements OnAdsListener {
         if (ConfigUtils.get_ads_dl_inter(getContext()).isActive() && ConfigUtils.counterDownload(getContext())) {
             try {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                InterstitialAd.load(getContext(), ConfigUtils.get_ads_play_inter(getContext()).getUnit_id(), adRequest,
+                InterstitialAd.load(getContext(), ConfigUtils.get_ads_dl_inter(getContext()).getUnit_id(), adRequest,
                         new InterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -580,7 +580,7 @@ public class BaseFragment extends Fragment implements OnAdsListener {
             try {
                 AdRequest adRequest = new AdRequest.Builder().build();
 
-                InterstitialAd.load(getContext(), ConfigUtils.get_ads_play_inter(getContext()).getUnit_id(), adRequest, new InterstitialAdLoadCallback() {
+                InterstitialAd.load(getContext(), ConfigUtils.get_ads_dl_inter(getContext()).getUnit_id(), adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         super.onAdLoaded(interstitialAd);

@@ -41,7 +41,7 @@ public interface MediaDao {
      * With IS, a null argument matches rows whose column is null instead of matching nothing. A
      * Single with no matching row ends in an error, not a null value.
      */
-    @Query("SELECT * FROM MediaModel WHERE id IS :id")
+    @Query("SELECT * FROM MediaModel WHERE downloadId IS :id")
     Single<MediaModel> getMeidaByDownloadId(int id);
 
     @Query("SELECT * FROM MediaModel WHERE id IS NOT null")

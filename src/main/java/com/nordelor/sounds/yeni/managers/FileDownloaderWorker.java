@@ -94,26 +94,25 @@ public class FileDownloaderWorker extends Worker {
         }
 
         // Copies the finished download into the media entry and then deletes the original. After a
-        // successful call, download.getFile() no longer exists on disk.
-        private void copyFile(File src, MediaFile tmpMediaFile) {
-            try {
-                InputStream in = new FileInputStream(src);
-                // Passing false opens the entry for overwriting, not appending.
-                OutputStream out = tmpMediaFile.openOutputStream(false);
+        // successful call, which returns true, download.getFile() no longer exists on disk.
+        private boolean copyFile(File src, MediaFile tmpMediaFile) {
+            try (InputStream in = new FileInputStream(src);
+                 // Passing false opens the entry for overwriting, not appending.
+                 OutputStream out = tmpMediaFile.openOutputStream(false)) {
                 byte[] buf = new byte[512];
                 int len;
                 // read returns -1 at end of file, which ends the loop.
                 while ((len = in.read(buf)) > 0) {
                     out.write(buf, 0, len);
                 }
-                in.close();
-                out.close();
-                src.delete();
             } catch (Exception e) {
-                // If any step throws, the failure is only logged. The source file is deleted only
-                // after both streams are closed.
+                // If any step throws, the failure is logged and the original stays. The source
+                // file is deleted only after both streams are closed.
                 Log.e("FileDownloaderWorkerLo2", ""+ e);
+                return false;
             }
+            src.delete();
+            return true;
         }
 
         public String getStringType(String string){
@@ -144,11 +143,12 @@ public class FileDownloaderWorker extends Worker {
                             // numbered copy.
                             FileDescription fileDescription = new FileDescription(download.getFileUri().getLastPathSegment(), "Muzzo", "audio/*");
                             MediaFile tmpMediaFile = MediaStoreCompat.createAudio(getApplicationContext(), fileDescription, AudioMediaDirectory.MUSIC, CreateMode.REPLACE);
-                            copyFile(new File(download.getFile()), tmpMediaFile);
-                            // The stored path becomes the content URI string rather than a file
-                            // path. Readers of this row must open it through a ContentResolver.
-                            mediaModel.setFilePath(tmpMediaFile.getUri().toString());
-                            db.mediaDao().insert(mediaModel);
+                            if (copyFile(new File(download.getFile()), tmpMediaFile)) {
+                                // The stored path becomes the content URI string rather than a file
+                                // path. Readers of this row must open it through a ContentResolver.
+                                mediaModel.setFilePath(tmpMediaFile.getUri().toString());
+                                db.mediaDao().insert(mediaModel);
+                            }
                             Log.e("FileDownloaderWorkerLo3", "onCompleted: " + tmpMediaFile.getAbsolutePath());
                          }else if (getStringType(mediaModel.getType()).equalsIgnoreCase("VIDEO")) {
                             //TODO DECIDE WHERE TO SAVE
@@ -345,13 +345,14 @@ public class FileDownloaderWorker extends Worker {
         Log.e("DownloadId", "" + rxFetch.hasActiveDownloads(true).asFlowable().blockingFirst());
         // Keep the worker alive while downloads are still running
         while (rxFetch.hasActiveDownloads(true).asFlowable().blockingFirst()){
-            // An interrupted sleep is only logged. The loop keeps polling until no active
-            // downloads remain.
+            // The loop keeps polling until no active downloads remain, or until the worker is
+            // stopped, which interrupts the sleep.
             try {
                 Thread.sleep(2000);
                 Log.d(TAG, "Sleep for 2 sec");
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
             }
         }
         rxFetch.removeListener(fetchListener);

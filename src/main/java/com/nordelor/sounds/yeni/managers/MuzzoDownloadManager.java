@@ -30,6 +30,8 @@ import java.util.List;
 import org.schabi.newpipe.extractor.stream.AudioStream;
 import org.schabi.newpipe.extractor.stream.VideoStream;
 
+import okhttp3.OkHttpClient;
+
 public class MuzzoDownloadManager {
 
     enum DownloadType {
@@ -39,7 +41,7 @@ public class MuzzoDownloadManager {
     public static RxFetch getRxFetch(Context context) {
 
         if (context != null) {
-            FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(context).setHttpDownloader(new OkHttpDownloader(ConfigUtils.getUnsafeOkHttpClient().build())) // Use OkHttpDownloader instead
+            FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(context).setHttpDownloader(new OkHttpDownloader(new OkHttpClient.Builder().build())) // Use OkHttpDownloader instead
                     .setProgressReportingInterval(2000) // Report every 2 seconds
                     .build();
 
@@ -49,7 +51,7 @@ public class MuzzoDownloadManager {
     }
 
     public static Fetch getFetch(Context context) {
-        FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(context).setHttpDownloader(new OkHttpDownloader(ConfigUtils.getUnsafeOkHttpClient().build())) // Use OkHttpDownloader instead
+        FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(context).setHttpDownloader(new OkHttpDownloader(new OkHttpClient.Builder().build())) // Use OkHttpDownloader instead
                 .setProgressReportingInterval(2000) // Report every 2 seconds
                 .build();
 
@@ -180,7 +182,8 @@ public class MuzzoDownloadManager {
 
         MediaModel mediaModel = new MediaModel(mediaMd);
 
-        AudioStream audio = null;
+        // The last m4a stream, else the last stream of any format (the file takes its suffix).
+        AudioStream audio = Iterables.getLast(audioStreams);
 
         for (AudioStream audioStream : audioStreams) {
 

@@ -45,7 +45,7 @@ public class SuggestionsModel implements TypeAdapterFactory {
 
                     // Example: ["ab", ["abc", "abd"]] becomes ["abc", "abd"]. Any other array is
                     // passed through unchanged.
-                    if (array.get(0).isJsonPrimitive() && array.get(1).isJsonArray()) {
+                    if (array.size() > 1 && array.get(0).isJsonPrimitive() && array.get(1).isJsonArray()) {
                         jsonElement = array.get(1);
                         Log.e("SuggestionsModelAdapte3", jsonElement.toString());
                     }

@@ -36,7 +36,9 @@ public class DatabaseTest {
         media.setId("SOUND_1");
         media.setTitle("Rain");
         media.setTags(Arrays.asList("rain", "nature"));
+        media.setDownloadId(42);
         dao.insert(media);
+        assertEquals("SOUND_1", dao.getMeidaByDownloadId(42).blockingGet().getId());
         PlaylistModel playlist = new PlaylistModel();
         playlist.setPlaylistName("Mine");
         dao.insert(playlist);

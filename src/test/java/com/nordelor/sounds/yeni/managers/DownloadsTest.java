@@ -121,13 +121,20 @@ public class DownloadsTest {
         media.setType("AUDIO");
         MuzzoDownloadManager.startDownloadAudio(app, media, info.getAudioStreams());
         MuzzoDownloadManager.startDownloadVideo(app, media, info.getVideoStreams());
+        // a video whose only audio stream is webm
+        MediaModel radio = new MediaModel();
+        radio.setId("vid008");
+        radio.setTitle("Old radio drama");
+        MuzzoDownloadManager.startDownloadAudio(app, radio, StreamInfo.getInfo(ServiceList.YouTube,
+                "https://www.youtube.com/watch?v=vid008").getAudioStreams());
 
         Hosts.waitFor("audio in MediaStore and video completed", 20000, () -> {
             MediaModel audio = Hosts.stored("AUDIO_vid001");
             return audio != null && audio.getFilePath().startsWith("content://")
                     && downloads().stream().allMatch(d -> d.getStatus() == Status.COMPLETED);
         });
-        assertEquals(1, dao.getAllAudios().blockingGet().size());
+        assertEquals(2, dao.getAllAudios().blockingGet().size());
+        assertTrue(Hosts.stored("AUDIO_vid008").getFileName().endsWith("_AUDIO_vid008.webm"));
         List<MediaModel> videos = dao.getAllVideos().blockingGet();
         assertEquals(1, videos.size());
         assertEquals("VIDEO_vid001", videos.get(0).getId());
