@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 new int[]{android.R.id.text1},
                 CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         // This static field holds a reference to this activity, so playQueue and addToQueue calls
-        // from elsewhere reach it until another instance replaces it.
+        // from elsewhere reach it until another instance replaces it or it is destroyed.
         PlayerConstants.musicSelectListener = this;
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -351,6 +351,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
                         }
                         playerLayout.setVisibility(View.GONE);
+                        setNavigationBarStyle();
                     }
                 } catch (Exception e) {
 
@@ -814,7 +815,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         // An empty list is ignored, so the current queue stays as it is.
         if (musicList.size() > 0) {
             Log.e("Aueeeeee", "" + musicList.size());
-            playerManager.setMusicList(musicList);
+            if (playerManager != null) {
+                playerManager.setMusicList(musicList);
+            }
             setPlayerView();
         }
     }
@@ -1037,6 +1040,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        rxFetch.removeListener(this);
+        if (PlayerConstants.musicSelectListener == this) {
+            PlayerConstants.musicSelectListener = null;
+        }
     }
 
     @Override

@@ -157,7 +157,8 @@ public class PlayListActivity extends AppCompatActivity implements MusicSelectLi
         // Falls back to 0 when the extra is missing; loadData queries by this id.
         playListId = getIntent().getIntExtra("playListId", 0);
         String playListName = getIntent().getStringExtra("playListName");
-        // Static hook: the most recently created instance receives music-select callbacks.
+        // Static hook: the most recently created instance receives music-select callbacks until it
+        // is destroyed.
         PlayerConstants.musicSelectListener = this;
         binding = ActivityPlayListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -316,8 +317,8 @@ public class PlayListActivity extends AppCompatActivity implements MusicSelectLi
                 }
             }
         });
-        // Pauses only if something is playing, then hides the player at once, with no animation
-        // and no navigation bar restyle. A null Boolean fails on unboxing and is swallowed by the
+        // Pauses only if something is playing, then hides the player at once, with no animation,
+        // and restyles the navigation bar. A null Boolean fails on unboxing and is swallowed by the
         // outer catch.
         mainViewModel.getHidePlayer().observe(PlayListActivity.this, new Observer<Boolean>() {
             @Override
@@ -332,6 +333,7 @@ public class PlayListActivity extends AppCompatActivity implements MusicSelectLi
 
                         }
                         playerLayout.setVisibility(View.GONE);
+                        setNavigationBarStyle();
                     }
                 } catch (Exception e) {
 
@@ -553,7 +555,9 @@ public class PlayListActivity extends AppCompatActivity implements MusicSelectLi
     public void playQueue(List<MediaModel> music) {
         if (!music.isEmpty()) {
             Log.e("Aueeeeee", "" + music.size());
-            playerManager.setMusicList(music);
+            if (playerManager != null) {
+                playerManager.setMusicList(music);
+            }
             setPlayerView();
         }
 
@@ -758,7 +762,9 @@ public class PlayListActivity extends AppCompatActivity implements MusicSelectLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (PlayerConstants.musicSelectListener == this) {
+            PlayerConstants.musicSelectListener = null;
+        }
     }
 
     @Override

@@ -82,9 +82,9 @@ public class DescriptionAdapter implements PlayerNotificationManager.MediaDescri
     public PendingIntent createCurrentContentIntent(Player player) {
         int intentFlags;
         // Android 12 (API 31) and later reject a PendingIntent that declares no mutability. Older
-        // versions get a one-shot intent instead.
+        // versions need no flag, so the intent serves every tap.
         intentFlags =
-                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT;
+                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0;
         Intent notificationIntent =
                 new Intent(context, MainActivity.class);
         notificationIntent.setAction(Intent.ACTION_MAIN);

@@ -275,8 +275,8 @@ public class PlayerManager implements Player.Listener {
                 for (PlayerListener listener : playerListeners) {
                     listener.onMusicSet(playerQueue.getCurrentMusic());
                 }
-                // Only one observer thread is ever started. It keeps running across tracks until
-                // release() stops it.
+                // One observer thread runs at a time. It keeps running across tracks until
+                // release() stops it; the next track that is ready then starts a new one.
                 if (mediaObserver == null) {
                     mediaObserver = new MediaObserver();
                     new Thread(mediaObserver).start();
@@ -427,7 +427,11 @@ public class PlayerManager implements Player.Listener {
             Log.e("OnReleaseGirdi", "release");
             // After this, isMediaPlayer() is false and the next initMediaPlayer() builds a fresh
             // player.
-            mediaObserver.stop();
+            if (mediaObserver != null) {
+                mediaObserver.stop();
+                mediaObserver = null;
+            }
+            audioManager.abandonAudioFocus(audioFocusChangeListener);
             exoPlayer.release();
             exoPlayer = null;
 
@@ -637,13 +641,17 @@ public class PlayerManager implements Player.Listener {
                         @NonNull
                         @Override
                         public DataSource createDataSource() {
-                            // The factory hands out this single, already-opened instance every
-                            // time.
+                            // The factory hands out this single instance every time; it is
+                            // closed below and opened again by the player.
                             return fileDataSource;
                         }
                     };
                     MediaSource audioSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(
                             MediaItem.fromUri(fileDataSource.getUri()));
+                    try {
+                        fileDataSource.close();
+                    } catch (Exception ignored) {
+                    }
                     exoPlayer.setMediaSource(audioSource);
                 } else {
                     Log.e("FileDataSource", currentMusic.getFilePath());
@@ -662,6 +670,10 @@ public class PlayerManager implements Player.Listener {
                     };
                     MediaSource audioSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(
                             MediaItem.fromUri(fileDataSource.getUri()));
+                    try {
+                        fileDataSource.close();
+                    } catch (FileDataSource.FileDataSourceException ignored) {
+                    }
                     exoPlayer.setMediaSource(audioSource);
                 }
                 exoPlayer.prepare();

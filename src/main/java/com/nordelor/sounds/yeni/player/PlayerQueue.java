@@ -47,6 +47,7 @@ public class PlayerQueue {
 
         if (position == -1) {
             currentQueue.add(mediaModel);
+            currentQueueOriginal.add(mediaModel);
             this.currentPosition = findIndex(mediaModel);
         } else
             this.currentPosition = position;
@@ -85,10 +86,12 @@ public class PlayerQueue {
 
     /**
      * Shuffle and repeat exclude each other. The current track is read before reordering so that
-     * the position keeps following it.
+     * the position keeps following it. Played history is cleared, as its indices are into the old
+     * order.
      */
     public void setShuffle(final boolean shuffle) {
         this.shuffle = shuffle;
+        this.played = new ArrayList<>();
         if (shuffle) {
             this.repeat = false;
             var current = getCurrentMusic();
@@ -157,9 +160,9 @@ public class PlayerQueue {
 
     public void addMusicListToQueue(final List<MediaModel> musicList) {
         currentQueue.addAll(musicList);
-        currentQueueOriginal = new ArrayList<>(currentQueue);
+        currentQueueOriginal.addAll(musicList);
         // Adding tracks resets the position: 0 normally, or a random index under shuffle.
-        this.currentPosition = this.shuffle ? random.nextInt(currentQueue.size()) : 0;
+        this.currentPosition = this.shuffle && !currentQueue.isEmpty() ? random.nextInt(currentQueue.size()) : 0;
     }
 
     /**
@@ -192,7 +195,7 @@ public class PlayerQueue {
         if (isCurrentPositionOutOfBound(pos))
             return;
 
-        currentQueue.remove(pos);
+        currentQueueOriginal.remove(currentQueue.remove(pos));
 
         // Later tracks shift down one place, so the position is moved with them. Example: current
         // 4, remove 2, current becomes 3.

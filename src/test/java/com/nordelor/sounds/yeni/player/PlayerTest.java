@@ -26,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -53,6 +56,24 @@ public class PlayerTest {
     private Notification playerNotification() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getNotification(101);
+    }
+
+    @Test
+    public void shuffleOffRestoresTheOrderOfTheTracksNowQueued() {
+        PlayerQueue queue = new PlayerQueue();
+        queue.setShuffle(true);
+        queue.addMusicListToQueue(new ArrayList<>());
+        List<MediaModel> tracks = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            tracks.add(sound("" + i, "Track " + i));
+        }
+        queue.addMusicListToQueue(tracks);
+        queue.setCurrentPosition(sound("10", "Track 10")); // not queued yet: appended
+        queue.removeMusicFromQueue(queue.findIndex(tracks.get(3)));
+        queue.setShuffle(false);
+        assertEquals(Arrays.asList("0", "1", "2", "4", "5", "6", "7", "8", "9", "10"),
+                queue.getCurrentQueue().stream().map(MediaModel::getId).collect(Collectors.toList()));
+        assertEquals("10", queue.getCurrentMusic().getId());
     }
 
     @Test

@@ -127,11 +127,13 @@ public class SplashActivity extends AppCompatActivity {
                                 // on top and Back returns to MainActivity instead of the splash.
                                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(up_url));
                                 startActivity(marketIntent);
+                                finish();
                             } else {
                                 ConfigUtils.saveIsEmil(getApplicationContext(), !isAppConfig);
                                 ConfigUtils.saveTrend(getApplicationContext(), trend);
                                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
                                 startActivity(i);
+                                finish();
                             }
                         }
                     });
@@ -142,6 +144,7 @@ public class SplashActivity extends AppCompatActivity {
                             ConfigUtils.saveTrend(getApplicationContext(), trend);
                             Intent i = new Intent(getApplicationContext(), MainActivity.class);
                             startActivity(i);
+                            finish();
 
                         }
                     });
@@ -157,6 +160,7 @@ public class SplashActivity extends AppCompatActivity {
                         ConfigUtils.saveTrend(getApplicationContext(), trend);
                         Intent i = new Intent(getApplicationContext(), MainActivity.class);
                         startActivity(i);
+                        finish();
                     }
                     // The key is saved whether or not the dialog was shown. A new key from the
                     // server makes the prompt appear again.
@@ -189,11 +193,13 @@ public class SplashActivity extends AppCompatActivity {
                                 startActivity(i);
                                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(up_url));
                                 startActivity(marketIntent);
+                                finish();
                             } else {
                                 ConfigUtils.saveIsEmil(getApplicationContext(), !isAppConfig);
                                 ConfigUtils.saveTrend(getApplicationContext(), trend);
                                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
                                 startActivity(i);
+                                finish();
                             }
                         }
                     });
@@ -204,6 +210,7 @@ public class SplashActivity extends AppCompatActivity {
                             ConfigUtils.saveTrend(getApplicationContext(), trend);
                             Intent i = new Intent(getApplicationContext(), MainActivity.class);
                             startActivity(i);
+                            finish();
 
                         }
                     });
@@ -218,6 +225,7 @@ public class SplashActivity extends AppCompatActivity {
                         ConfigUtils.saveTrend(getApplicationContext(), trend);
                         Intent i = new Intent(getApplicationContext(), MainActivity.class);
                         startActivity(i);
+                        finish();
                     }
                     ConfigUtils.saveUpdateKey(getApplicationContext(), updateKey);
                 } else {
@@ -238,6 +246,7 @@ public class SplashActivity extends AppCompatActivity {
                     ConfigUtils.saveTrend(getApplicationContext(), trend);
                     Intent i = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(i);
+                    finish();
 
                 }
             }
@@ -331,6 +340,7 @@ public class SplashActivity extends AppCompatActivity {
         if (!isNetworkConnected() || !internetIsConnected()) {
             ConfigUtils.saveConnection(getApplicationContext(), false);
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            finish();
             return;
         }
         ConfigUtils.saveConnection(getApplicationContext(), true);
@@ -381,6 +391,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     responseLiveData.postValue("error");
                 } else {
                     try {

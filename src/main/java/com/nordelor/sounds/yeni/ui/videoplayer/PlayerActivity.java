@@ -48,8 +48,8 @@ public class PlayerActivity extends AppCompatActivity {
         styledPlayerView.setPlayer(exoPlayer);
 
         DataSpec dataSpec = new DataSpec(Uri.parse(filePath));
-        // The source is opened once here. The factory below returns this same instance on every
-        // request, so the media source reads through it.
+        // The source is opened here for its URI, then closed. The factory below returns this same
+        // instance on every request, so the media source opens it again and reads through it.
         FileDataSource fileDataSource = new FileDataSource();
         try {
             fileDataSource.open(dataSpec);
@@ -60,6 +60,11 @@ public class PlayerActivity extends AppCompatActivity {
         // The media item's URI is taken from the opened source, so it matches the spec passed to
         // open().
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(fileDataSource.getUri()));
+        try {
+            fileDataSource.close();
+        } catch (FileDataSource.FileDataSourceException e) {
+            e.printStackTrace();
+        }
         exoPlayer.setMediaSource(mediaSource);
         exoPlayer.prepare();
         // Playback starts as soon as preparation finishes. onPause and onResume toggle this flag

@@ -33,6 +33,7 @@ import standin.StandInServer;
 public class SplashActivityTest {
     private Application app;
     private StandInServer server;
+    private SplashActivity splash;
 
     @Before
     public void setUp() throws Exception {
@@ -41,7 +42,7 @@ public class SplashActivityTest {
     }
 
     private Intent launch() {
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Hosts.waitFor("the splash's answer", 15000, () -> shadowOf(app).peekNextStartedActivity() != null
                 || ShadowDialog.getLatestDialog() != null);
         return shadowOf(app).getNextStartedActivity();
@@ -56,6 +57,8 @@ public class SplashActivityTest {
         assertEquals("PLtrend", ConfigUtils.getTrend(app));
         assertTrue(ConfigUtils.getBannerAds(app).isActive());
         assertTrue(ConfigUtils.connection(app));
+        // Back from the main screen does not return to the splash
+        assertTrue(splash.isFinishing());
     }
 
     @Test
