@@ -154,10 +154,9 @@ public class PlaylistAudiosRVAdapter extends RecyclerView.Adapter<PlaylistAudios
     }
 
     /**
-     * Empty text restores the full list. Otherwise titles are lowercased with Turkish rules and
-     * must contain charText as given, so uppercase query letters never match. Turkish rules turn
-     * "I" into dotless "ı": "Istanbul" becomes "ıstanbul", which does not contain "ist". A null
-     * charText throws.
+     * Empty text restores the full list. Otherwise titles and charText are lowercased with Turkish
+     * rules, and titles must contain charText. Turkish rules turn "I" into dotless "ı": "Istanbul"
+     * becomes "ıstanbul", which does not contain "ist". A null charText throws.
      */
     public void filter(String charText) {
         queryString = charText;
@@ -166,7 +165,7 @@ public class PlaylistAudiosRVAdapter extends RecyclerView.Adapter<PlaylistAudios
         } else {
             ArrayList<MediaModel> filteredList = new ArrayList<>();
             for (MediaModel row : mValues) {
-                if (row.getTitle().toLowerCase(new Locale("tr", "TR")).contains(queryString)) {
+                if (row.getTitle().toLowerCase(new Locale("tr", "TR")).contains(queryString.toLowerCase(new Locale("tr", "TR")))) {
                     filteredList.add(row);
                 }
             }

@@ -1,6 +1,7 @@
 package com.nordelor.sounds.yeni.ui;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,7 +188,7 @@ public class LibraryPagesTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         PlayListActivity detail = Robolectric.buildActivity(PlayListActivity.class, open).setup().get();
         RecyclerView songs = Screens.rows(detail.findViewById(R.id.recyclerView));
-        Screens.search(detail, "door", false);
+        Screens.search(detail, "Door", false);
         Hosts.waitFor("the filtered songs", 5000, () -> songs.getAdapter().getItemCount() == 1);
         Screens.search(detail, "", false);
         Hosts.waitFor("all songs", 5000, () -> songs.getAdapter().getItemCount() == 2);
@@ -212,6 +213,7 @@ public class LibraryPagesTest {
         ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         View emptyState = Screens.tab(main, 4).findViewById(R.id.stateEmptyPlaylist);
         Hosts.waitFor("no playlist", 5000, emptyState::isShown);
+        assertNull(((RecyclerView) Screens.tab(main, 4).findViewById(R.id.list)).getAdapter());
         assertTrue(TapSoundApp.getInstance().getDatabase().mediaDao().getPlaylistsWithSongs().blockingGet().isEmpty());
         assertFalse(TapSoundApp.getInstance().getDatabase().mediaDao().getAll().isEmpty());
     }

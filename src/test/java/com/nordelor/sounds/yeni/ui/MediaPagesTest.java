@@ -2,6 +2,7 @@ package com.nordelor.sounds.yeni.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,10 @@ public class MediaPagesTest {
         Screens.contextMenu(null, app.getString(R.string.play));
         Intent video = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), video.getComponent().getClassName());
+        // once, and with no offer to download the file again
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                && Screens.texts(d.getWindow().getDecorView()).contains(app.getString(R.string.fileNotFoundDownloadAgain))));
         Screens.row(favorites, "Morning guitar").performClick();
         Screens.contextMenu(null, app.getString(R.string.playDefaultPlayer));
         assertEquals("content", shadowOf(app).getNextStartedActivity().getData().getScheme());

@@ -149,9 +149,9 @@ public class CategoriesFragment extends BaseFragment implements CategoriesRVAdap
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A new list rather than clearing the old one, because the previous list may still
-                // be held by the adapter.
-                tags=new ArrayList<>();
+                // A list of its own rather than the field, which the main thread reads; the field
+                // gets this list through the LiveData.
+                List<String> tags=new ArrayList<>();
 
                 // Any exception here, such as a null body or no element with that id
                 // (getElementById returns null), is posted as null and shown as the error view.

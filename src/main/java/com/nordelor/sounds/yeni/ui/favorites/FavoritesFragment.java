@@ -115,8 +115,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         recyclerView.getRecyclerView().setAdapter(favoritesRVAdapter);
 
         rxFetch = MuzzoDownloadManager.getRxFetch(getContext());
-        // Registered on the shared RxFetch each time the view is created, so rows follow downloads
-        // started from any screen.
+        // Registered on the shared RxFetch each time the view is created, and removed when it is
+        // destroyed, so rows follow downloads started from any screen.
         rxFetch.addListener(fetchListener);
 
         return view;
@@ -227,9 +227,10 @@ public void onCopyToClipboard(MediaModel mediaModel) {
 @Override
 public void onItemClick(FavoritesRVAdapter.ViewHolder item, String filePath) {
         removePhoneKeypad();
-        // From Android Q (API 29) the stored path is treated as a MediaStore URI and checked
-        // through MediaStore. Older versions check it as a plain file.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        // From Android Q (API 29) the stored path of audio and sounds is treated as a MediaStore
+        // URI and checked through MediaStore. Videos, which stay in the app's folder, and every
+        // item on older versions are checked as plain files.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !item.mItem.getType().equalsIgnoreCase("VIDEO")) {
         playClickedNew(item, filePath);
         } else {
         playClickedOld(item, filePath);
@@ -237,9 +238,9 @@ public void onItemClick(FavoritesRVAdapter.ViewHolder item, String filePath) {
         }
 
 private void playClickedNew(FavoritesRVAdapter.ViewHolder item, String filePath) {
-        // Reloads all audios on the calling thread. The play queue below is built from this list,
-        // not from the favorites shown.
-        mediaModels = TapSoundApp.getInstance().getDatabase().mediaDao().getAAllAudios();
+        // Reads all audios on the calling thread. The play queue below is built from this list,
+        // not from the favorites shown, which stay as they are.
+        List<MediaModel> allAudios = TapSoundApp.getInstance().getDatabase().mediaDao().getAAllAudios();
         // Looked up by download id so the check uses the stored path, not the one the row was
         // bound with.
         MediaModel mediaModels = TapSoundApp.getInstance().getDatabase().mediaDao().getMMeidaByDownloadId(item.mItem.getDownloadId());
@@ -267,7 +268,7 @@ private void playClickedNew(FavoritesRVAdapter.ViewHolder item, String filePath)
         if (item.mItem.getType().equalsIgnoreCase("AUDIO") || item.mItem.getType().equalsIgnoreCase("SOUND")) {
         // The queue keeps only AUDIO and SOUND entries, in list order.
         List<MediaModel> newSoundList = new ArrayList<>();
-        for (MediaModel model : this.mediaModels) {
+        for (MediaModel model : allAudios) {
         if (model.getType().equalsIgnoreCase("AUDIO") || model.getType().equalsIgnoreCase("SOUND")) {
         newSoundList.add(model);
         }
@@ -313,7 +314,8 @@ public void onClick(DialogInterface dialog, int which) {
         StreamExportTask audioStreamExportTask = new StreamExportTask(new StreamExportTask.AudioStreamExportListener() {
 @Override
 public void onExportedAudio(List<AudioStream> audio) {
-        MuzzoDownloadManager.retryDownloadAudio(getContext(), item.mItem, audio);
+        MuzzoDownloadManager.retryDownloadAudio(TapSoundApp.getInstance(), item.mItem, audio);
+        if (binding != null)
         Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + item.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
         if (progressDialog != null)
         progressDialog.dismiss();
@@ -323,6 +325,7 @@ public void onExportedAudio(List<AudioStream> audio) {
 public void onError() {
         if (progressDialog != null)
         progressDialog.dismiss();
+        if (binding != null)
         Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + item.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
         }
         });
@@ -349,7 +352,8 @@ public void onError() {
         StreamExportTask videoStreamExportTask = new StreamExportTask(new StreamExportTask.VideoStreamExportListener() {
 @Override
 public void onExportedVideo(List<VideoStream> video) {
-        MuzzoDownloadManager.retryDownloadVideo(getContext(), item.mItem, video);
+        MuzzoDownloadManager.retryDownloadVideo(TapSoundApp.getInstance(), item.mItem, video);
+        if (binding != null)
         Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + item.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
         if (progressDialog != null)
         progressDialog.dismiss();
@@ -359,6 +363,7 @@ public void onExportedVideo(List<VideoStream> video) {
 public void onError() {
         if (progressDialog != null)
         progressDialog.dismiss();
+        if (binding != null)
         Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + item.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
         }
         });
@@ -390,34 +395,11 @@ public void onClick(DialogInterface dialog, int which) {
 
         }
 
-        if (item.mItem.getType().equalsIgnoreCase("AUDIO") || item.mItem.getType().equalsIgnoreCase("SOUND")) {
-        List<MediaModel> newSoundList = new ArrayList<>();
-        for (MediaModel model : this.mediaModels) {
-        if (model.getType().equalsIgnoreCase("AUDIO") || model.getType().equalsIgnoreCase("SOUND")) {
-        newSoundList.add(model);
-        }
-        }
-        if (ConfigUtils.get_ads_play_inter(getContext()).isActive()) {
-        if (ConfigUtils.isEmil(getContext())) {
-        loadInterstitial();
-        } else {
-        loadInterstitial(item);
-        }
-
-        }
-
-        } else {
-        mainViewModel.getPauseMusicWhenPlay().postValue(Boolean.TRUE);
-        Intent intent = new Intent(getContext(), PlayerActivity.class);
-        intent.putExtra("filePath", filePath);
-        startActivity(intent);
-        }
-
-
         }
 
 /**
- * Before Q the stored path is a filesystem path, so existence is checked with File.
+ * Before Q the stored path is a filesystem path, as a video's is on every version, so existence
+ * is checked with File.
  */
 private void playClickedOld(FavoritesRVAdapter.ViewHolder item, String filePath) {
 
@@ -469,7 +451,8 @@ public void onClick(DialogInterface dialog, int which) {
         StreamExportTask audioStreamExportTask = new StreamExportTask(new StreamExportTask.AudioStreamExportListener() {
 @Override
 public void onExportedAudio(List<AudioStream> audio) {
-        MuzzoDownloadManager.retryDownloadAudio(getContext(), item.mItem, audio);
+        MuzzoDownloadManager.retryDownloadAudio(TapSoundApp.getInstance(), item.mItem, audio);
+        if (binding != null)
         Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + item.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
         if (progressDialog != null)
         progressDialog.dismiss();
@@ -479,6 +462,7 @@ public void onExportedAudio(List<AudioStream> audio) {
 public void onError() {
         if (progressDialog != null)
         progressDialog.dismiss();
+        if (binding != null)
         Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + item.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
         }
         });
@@ -503,7 +487,8 @@ public void onError() {
         StreamExportTask videoStreamExportTask = new StreamExportTask(new StreamExportTask.VideoStreamExportListener() {
 @Override
 public void onExportedVideo(List<VideoStream> video) {
-        MuzzoDownloadManager.retryDownloadVideo(getContext(), item.mItem, video);
+        MuzzoDownloadManager.retryDownloadVideo(TapSoundApp.getInstance(), item.mItem, video);
+        if (binding != null)
         Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + item.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
         if (progressDialog != null)
         progressDialog.dismiss();
@@ -513,6 +498,7 @@ public void onExportedVideo(List<VideoStream> video) {
 public void onError() {
         if (progressDialog != null)
         progressDialog.dismiss();
+        if (binding != null)
         Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + item.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
         }
         });
@@ -540,29 +526,6 @@ public void onClick(DialogInterface dialog, int which) {
         androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
         }
-
-            if (item.mItem.getType().equalsIgnoreCase("AUDIO") || item.mItem.getType().equalsIgnoreCase("SOUND")) {
-                List<MediaModel> newSoundList = new ArrayList<>();
-                for (MediaModel model : this.mediaModels) {
-                    if (model.getType().equalsIgnoreCase("AUDIO") || model.getType().equalsIgnoreCase("SOUND")) {
-                        newSoundList.add(model);
-                    }
-                }
-                if (ConfigUtils.get_ads_play_inter(getContext()).isActive()) {
-                    if (ConfigUtils.isEmil(getContext())) {
-                        loadInterstitial();
-                    } else {
-                        loadInterstitial(item);
-                    }
-
-                }
-
-            } else {
-                mainViewModel.getPauseMusicWhenPlay().postValue(Boolean.TRUE);
-                Intent intent = new Intent(getContext(), PlayerActivity.class);
-                intent.putExtra("filePath", filePath);
-                startActivity(intent);
-            }
 
         }
 
@@ -599,6 +562,7 @@ public void onItemRemoved(MediaModel item) {
 @Override
 public void onDestroyView() {
         super.onDestroyView();
+        rxFetch.removeListener(fetchListener);
         binding = null;
         }
 

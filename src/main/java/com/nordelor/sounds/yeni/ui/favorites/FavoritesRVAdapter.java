@@ -144,9 +144,10 @@ public class FavoritesRVAdapter extends RecyclerView.Adapter<FavoritesRVAdapter.
                 notifyDataSetChanged();
             }
         });
-        // Hidden on every bind; showProgress below shows it again for queued, downloading or
-        // paused entries.
+        // Hidden on every bind, with the description shown; showProgress below swaps them again
+        // for queued, downloading or paused entries.
         holder.lnProgress.setVisibility(View.GONE);
+        holder.txtDesc.setVisibility(View.VISIBLE);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,14 +193,13 @@ public class FavoritesRVAdapter extends RecyclerView.Adapter<FavoritesRVAdapter.
     }
 
     /**
-     * Stores the download under the media id of the first model whose id occurs in the download's
-     * tag. This is a substring test, so id "12" also matches tag "AUDIO_123".
+     * Stores the download under the media id of the model whose id is the download's tag.
      */
     public void update(Download download, long eta,
                        long downloadedBytesPerSecond) {
         for (int w=0;w<mValues.size();w++){
             MediaModel model=mValues.get(w);
-            if (download.getTag().contains(model.getId())) {
+            if (download.getTag().equals(model.getId())) {
                 downloadMap.put(model.getId(),download);
                 notifyDataSetChanged();
                 break;
@@ -382,7 +382,7 @@ public class FavoritesRVAdapter extends RecyclerView.Adapter<FavoritesRVAdapter.
         }
         /**
          * With no map entry for the id, the views keep what the previous bind set, except
-         * lnProgress, which onBindViewHolder hides.
+         * lnProgress and txtDesc, which onBindViewHolder resets.
          */
         public void showProgress(){
         if (downloadMap.containsKey(mItem.getId())) {

@@ -91,8 +91,9 @@ public class PlaylistFragment extends Fragment implements PlaylistRecyclerViewAd
             stateEmptyPlaylist.setVisibility(View.VISIBLE);
         }).subscribe(playlistModelWithMediaModels -> {
             // A null or empty result hides the loader and shows the empty state. The recycler
-            // keeps whatever adapter it had.
+            // drops its adapter, so no deleted playlist stays listed.
             if (playlistModelWithMediaModels == null || playlistModelWithMediaModels.isEmpty()) {
+                recyclerView.setAdapter(null);
                 stateLoadingPlaylist.setVisibility(View.GONE);
                 stateEmptyPlaylist.setVisibility(View.VISIBLE);
             } else {

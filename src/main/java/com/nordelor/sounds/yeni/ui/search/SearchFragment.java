@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -419,7 +420,7 @@ public class SearchFragment extends BaseFragment
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
         Request.Builder builder = new Request.Builder();
-        builder.url(Urls.search + title);
+        builder.url(Urls.search + Uri.encode(title));
         client.newCall(builder.get().build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -624,6 +625,7 @@ public class SearchFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rxFetch.removeListener(fetchListener);
         // binding is valid only between onCreateView and onDestroyView. The snackbars in
         // onMP3Continue and onOGGContinue read it.
         binding = null;

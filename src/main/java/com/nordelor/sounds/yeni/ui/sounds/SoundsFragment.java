@@ -93,8 +93,8 @@ public class SoundsFragment extends BaseFragment implements SoundsRVAdapter.OnIt
         soundsRVAdapter.setOnItemListener(this);
         recyclerView.getRecyclerView().setAdapter(soundsRVAdapter);
         rxFetch = MuzzoDownloadManager.getRxFetch(getContext());
-        // The listener is added each time the view is created. Its callbacks reach the adapter
-        // built in this call.
+        // The listener is added each time the view is created and removed when it is destroyed.
+        // Its callbacks reach the adapter built in this call.
         rxFetch.addListener(fetchListener);
 
         return root;
@@ -362,6 +362,7 @@ public class SoundsFragment extends BaseFragment implements SoundsRVAdapter.OnIt
     }
     public  void onDestroyView() {
         super.onDestroyView();
+        rxFetch.removeListener(fetchListener);
         // The binding is valid only between onCreateView and onDestroyView. The Snackbar calls in
         // this class read it.
         binding = null;

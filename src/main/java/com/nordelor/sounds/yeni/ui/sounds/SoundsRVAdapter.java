@@ -150,9 +150,10 @@ public class SoundsRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
 
         // showProgress leaves the views untouched when downloadMap has no entry for this item, so
-        // the panel is hidden here first; otherwise a recycled row would keep the previous item's
-        // progress.
+        // the panel is hidden and the description shown here first; otherwise a recycled row
+        // would keep the previous item's progress.
         holder.lnProgress.setVisibility(View.GONE);
+        holder.txtDesc.setVisibility(View.VISIBLE);
 
         holder.showProgress();
 
