@@ -276,7 +276,9 @@ public class AudiosFragment extends BaseFragment implements AudiosRVAdapter.OnIt
                             Log.e("DowanloadedKai", downloadMap.keySet().toString());
                             // sort
                             Collections.sort(result, (item1, item2) -> {
-                                if (downloadMap.get(item2.getId()) == null || downloadMap.get(item1.getId()) == null) return -1;
+                                // Items without a download record come after those with one.
+                                if (downloadMap.get(item2.getId()) == null || downloadMap.get(item1.getId()) == null)
+                                    return Boolean.compare(downloadMap.get(item2.getId()) != null, downloadMap.get(item1.getId()) != null);
                                 return new Date(downloadMap.get(item2.getId()).getCreated())
                                         .compareTo(new Date(downloadMap.get(item1.getId()).getCreated()));
                             });
@@ -385,10 +387,14 @@ public class AudiosFragment extends BaseFragment implements AudiosRVAdapter.OnIt
                                 // started.
                                 if (audioStreams == null || audioStreams.isEmpty()) {
                                     if (progressDialog != null) progressDialog.dismiss();
-                                    Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloadingList) + " - " + md.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                    if (binding != null) {
+                                        Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloadingList) + " - " + md.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                    }
                                 } else {
-                                    MuzzoDownloadManager.retryDownloadAudio(getContext(), md, audioStreams);
-                                    Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + md.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                    MuzzoDownloadManager.retryDownloadAudio(TapSoundApp.getInstance(), md, audioStreams);
+                                    if (binding != null) {
+                                        Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + md.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                    }
                                     if (progressDialog != null) progressDialog.dismiss();
                                 }
                             }
@@ -396,7 +402,9 @@ public class AudiosFragment extends BaseFragment implements AudiosRVAdapter.OnIt
                             @Override
                             public void onError() {
                                 if (progressDialog != null) progressDialog.dismiss();
-                                Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloadingList) + " - " + md.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                if (binding != null) {
+                                    Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloadingList) + " - " + md.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                }
                             }
                         }).execute(new String[]{"https://www.youtube.com/watch?v=" + md.getPlayerId()});
 
@@ -457,15 +465,19 @@ public class AudiosFragment extends BaseFragment implements AudiosRVAdapter.OnIt
                         new StreamExportTask(new StreamExportTask.AudioStreamExportListener() {
                             @Override
                             public void onExportedAudio(List<AudioStream> audioStreams) {
-                                MuzzoDownloadManager.retryDownloadAudio(getContext(), md, audioStreams);
-                                Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + md.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                MuzzoDownloadManager.retryDownloadAudio(TapSoundApp.getInstance(), md, audioStreams);
+                                if (binding != null) {
+                                    Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + md.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                }
                                 if (progressDialog != null) progressDialog.dismiss();
                             }
 
                             @Override
                             public void onError() {
                                 if (progressDialog != null) progressDialog.dismiss();
-                                Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloadingList) + " - " + md.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                if (binding != null) {
+                                    Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloadingList) + " - " + md.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                }
                             }
                         }).execute(new String[]{"https://www.youtube.com/watch?v=" + md.getPlayerId()});
 
@@ -613,7 +625,9 @@ public class AudiosFragment extends BaseFragment implements AudiosRVAdapter.OnIt
                         Log.e("DowanloadedKai", downloadMap.keySet().toString());
                         // sort
                         Collections.sort(mediaModels, (item1, item2) ->
-                                new Date(downloadMap.get(item2.getId()).getCreated())
+                                downloadMap.get(item2.getId()) == null || downloadMap.get(item1.getId()) == null
+                                        ? Boolean.compare(downloadMap.get(item2.getId()) != null, downloadMap.get(item1.getId()) != null)
+                                        : new Date(downloadMap.get(item2.getId()).getCreated())
                                         .compareTo(new Date(downloadMap.get(item1.getId()).getCreated())));
 
                         audiosRVAdapter.setmValues(mediaModels, downloadMap);
@@ -640,6 +654,7 @@ public class AudiosFragment extends BaseFragment implements AudiosRVAdapter.OnIt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rxFetch.removeListener(fetchListener);
         // binding is null from here until the next onCreateView, so callbacks that run later must
         // not reach binding.getRoot().
         binding = null;

@@ -36,6 +36,7 @@ import com.nordelor.sounds.yeni.downloader.ExtractorHelper;
 import com.nordelor.sounds.yeni.managers.ConfigUtils;
 import com.nordelor.sounds.yeni.managers.ConnectionDetector;
 import com.nordelor.sounds.yeni.managers.MuzzoDownloadManager;
+import com.nordelor.sounds.yeni.managers.TapSoundApp;
 import com.nordelor.sounds.yeni.models.MediaModel;
 import com.nordelor.sounds.yeni.ui.splash.SplashActivity;
 import com.nordelor.sounds.yeni.ui.widgets.LCEERecyclerView;
@@ -169,6 +170,8 @@ public class MediaSearchFragment extends BaseFragment implements MediaSearchRVAd
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
+                    // Reset, so a view created later does not show the ad again.
+                    adLoad.setValue(false);
                     loadInterstitial();
                 }
             }
@@ -351,6 +354,7 @@ public class MediaSearchFragment extends BaseFragment implements MediaSearchRVAd
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rxFetch.removeListener(fetchListener);
         // The binding is only valid between onCreateView and onDestroyView.
         binding = null;
     }
@@ -618,30 +622,37 @@ public class MediaSearchFragment extends BaseFragment implements MediaSearchRVAd
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                loadInterstitialDownload();
-                Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                if (binding != null) {
+                    loadInterstitialDownload();
+                    Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                }
 
             } else if (result.isEmpty()) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 // On every outcome the download interstitial is requested after the dialog is
-                // dismissed.
-                loadInterstitialDownload();
-
-                Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                // dismissed, while the screen is still shown.
+                if (binding != null) {
+                    loadInterstitialDownload();
+                    Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                }
 
             } else {
 
-                MuzzoDownloadManager.startDownloadAudio(getContext(), viewHolder.mItem, result);
+                MuzzoDownloadManager.startDownloadAudio(TapSoundApp.getInstance(), viewHolder.mItem, result);
                 // setValue notifies observers even when the value is already true, so every
                 // successful download start triggers the interstitial observer again.
                 adLoad.setValue(true);
-                Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                if (binding != null) {
+                    Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                loadInterstitialDownload();
+                if (binding != null) {
+                    loadInterstitialDownload();
+                }
             }
         }
 
@@ -701,23 +712,31 @@ public class MediaSearchFragment extends BaseFragment implements MediaSearchRVAd
                     progressDialog.dismiss();
                 }
 
-                loadInterstitialDownload();
-                Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                if (binding != null) {
+                    loadInterstitialDownload();
+                    Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                }
 
             } else if (result.isEmpty()) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                loadInterstitialDownload();
-                Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                if (binding != null) {
+                    loadInterstitialDownload();
+                    Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                }
             } else {
-                MuzzoDownloadManager.startDownloadVideo(getContext(), viewHolder.mItem, result);
+                MuzzoDownloadManager.startDownloadVideo(TapSoundApp.getInstance(), viewHolder.mItem, result);
                 adLoad.setValue(true);
-                Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                if (binding != null) {
+                    Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                loadInterstitialDownload();
+                if (binding != null) {
+                    loadInterstitialDownload();
+                }
             }
         }
 

@@ -211,14 +211,15 @@ public class VideosFragment extends BaseFragment implements VideosRVAdapter.OnIt
                             Log.e("DowanloadedDev", downloadedModel.keySet().toString());
 
                             // When both items have a download record, the newer created time comes
-                            // first. For example, created 2000 sorts before created 1000.
+                            // first. For example, created 2000 sorts before created 1000. Items
+                            // without one come after those with one.
                             Collections.sort(
                                     mediaModelsRes,
                                     (o1, o2) -> {
                                         if (downloadedModel.get(o2.getId()) != null && downloadedModel.get(o1.getId()) != null) {
                                             return new Date(downloadedModel.get(o2.getId()).getCreated()).compareTo(new Date(downloadedModel.get(o1.getId()).getCreated()));
                                         }
-                                        return -1;
+                                        return Boolean.compare(downloadedModel.get(o2.getId()) != null, downloadedModel.get(o1.getId()) != null);
                                     }
                             );
                             // The adapter gets the sorted list together with the download map so
@@ -270,8 +271,10 @@ public class VideosFragment extends BaseFragment implements VideosRVAdapter.OnIt
                                 new StreamExportTask(new StreamExportTask.VideoStreamExportListener() {
                                     @Override
                                     public void onExportedVideo(List<VideoStream> str) {
-                                        MuzzoDownloadManager.retryDownloadVideo(getContext(), holder.mItem, str);
-                                        Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + holder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                        MuzzoDownloadManager.retryDownloadVideo(TapSoundApp.getInstance(), holder.mItem, str);
+                                        if (binding != null) {
+                                            Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + holder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                        }
                                         if (progressDialog != null) {
                                             progressDialog.dismiss();
                                         }
@@ -283,7 +286,9 @@ public class VideosFragment extends BaseFragment implements VideosRVAdapter.OnIt
                                         if (progressDialog != null) {
                                             progressDialog.dismiss();
                                         }
-                                        Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + holder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                        if (binding != null) {
+                                            Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + holder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                        }
                                     }
                                 }).execute("https://www.youtube.com/watch?v=" + holder.mItem.getPlayerId());
                             } else {
@@ -364,7 +369,7 @@ public class VideosFragment extends BaseFragment implements VideosRVAdapter.OnIt
                                             if (downloadedModel.get(o2.getId()) != null && downloadedModel.get(o1.getId()) != null) {
                                                 return new Date(downloadedModel.get(o2.getId()).getCreated()).compareTo(new Date(downloadedModel.get(o1.getId()).getCreated()));
                                             }
-                                            return -1;
+                                            return Boolean.compare(downloadedModel.get(o2.getId()) != null, downloadedModel.get(o1.getId()) != null);
                                         }
                                 );
                                 videosRVAdapter.setmValues(mediaModels, downloadedModel);
@@ -416,6 +421,7 @@ public class VideosFragment extends BaseFragment implements VideosRVAdapter.OnIt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rxFetch.removeListener(fetchListener);
         // Callbacks that touch binding must run only while the view exists. After this point
         // binding is null.
         binding = null;

@@ -75,10 +75,11 @@ public class VideosRVAdapter extends RecyclerView.Adapter<VideosRVAdapter.ViewHo
                     // earlier one.
                     for (int i = 0; i < downloads.size(); i++)
                         downloadMap.put(downloads.get(i).getTag(), downloads.get(i));
-                    // Newest first: each item's download is looked up by its media id, so every
-                    // listed item must have an entry in downloadMap, or the comparator throws a
-                    // NullPointerException.
-                    Collections.sort(mFilteredList, (dataE1, dataE2) -> new Date(downloadMap.get(dataE2.getId()).getCreated()).compareTo(new Date(downloadMap.get(dataE1.getId()).getCreated())));
+                    // Newest first: each item's download is looked up by its media id. Items
+                    // without an entry in downloadMap come last.
+                    Collections.sort(mFilteredList, (dataE1, dataE2) -> downloadMap.get(dataE2.getId()) == null || downloadMap.get(dataE1.getId()) == null
+                            ? Boolean.compare(downloadMap.get(dataE2.getId()) != null, downloadMap.get(dataE1.getId()) != null)
+                            : new Date(downloadMap.get(dataE2.getId()).getCreated()).compareTo(new Date(downloadMap.get(dataE1.getId()).getCreated())));
                     notifyDataSetChanged();
                 });
 
@@ -153,9 +154,10 @@ public class VideosRVAdapter extends RecyclerView.Adapter<VideosRVAdapter.ViewHo
         });
 
 
-        // This is reset on every bind because recycled holders keep the previous row's visibility.
-        // showProgress() shows it again for active downloads.
+        // These are reset on every bind because recycled holders keep the previous row's
+        // visibility. showProgress() swaps them again for active downloads.
         holder.lnProgress.setVisibility(View.GONE);
+        holder.txtDesc.setVisibility(View.VISIBLE);
         holder.imgOptions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -216,10 +218,8 @@ public class VideosRVAdapter extends RecyclerView.Adapter<VideosRVAdapter.ViewHo
                        long downloadedBytesPerSecond) {
         for (int i = 0; i < mValues.size(); i++) {
             MediaModel data = mValues.get(i);
-            // A tag matches when it contains the id anywhere. Only the first matching item in
-            // mValues is updated, and the entry is stored under that item's id rather than the
-            // tag. For example, with ids "1" then "12", a tag "12" matches "1".
-            if (download.getTag().contains(data.getId())) {
+            // A tag matches the item whose id it is; the entry is stored under that id.
+            if (download.getTag().equals(data.getId())) {
                 downloadMap.put(data.getId(), download);
                 notifyDataSetChanged();
                 break;
