@@ -579,10 +579,14 @@ public class MediaSearchFragment extends BaseFragment implements MediaSearchRVAd
         boolean forceLoad;
         String excep = "";
         MediaSearchRVAdapter.ViewHolder viewHolder;
+        // The item tapped, kept apart from the holder, which the list may rebind to another row
+        // while the streams are fetched.
+        MediaModel mItem;
 
         public DownloadAudioStreamAsyncTask(MediaSearchRVAdapter.ViewHolder viewHolder, final int serviceId, final String url,
                                             final boolean forceLoad) {
             this.viewHolder = viewHolder;
+            this.mItem = viewHolder.mItem;
             this.serviceId = serviceId;
             this.url = url;
             this.forceLoad = forceLoad;
@@ -624,7 +628,7 @@ public class MediaSearchFragment extends BaseFragment implements MediaSearchRVAd
                 }
                 if (binding != null) {
                     loadInterstitialDownload();
-                    Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
                 }
 
             } else if (result.isEmpty()) {
@@ -635,17 +639,17 @@ public class MediaSearchFragment extends BaseFragment implements MediaSearchRVAd
                 // dismissed, while the screen is still shown.
                 if (binding != null) {
                     loadInterstitialDownload();
-                    Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
                 }
 
             } else {
 
-                MuzzoDownloadManager.startDownloadAudio(TapSoundApp.getInstance(), viewHolder.mItem, result);
+                MuzzoDownloadManager.startDownloadAudio(TapSoundApp.getInstance(), mItem, result);
                 // setValue notifies observers even when the value is already true, so every
                 // successful download start triggers the interstitial observer again.
                 adLoad.setValue(true);
                 if (binding != null) {
-                    Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -675,10 +679,14 @@ public class MediaSearchFragment extends BaseFragment implements MediaSearchRVAd
         boolean forceLoad;
         String excep = "";
         MediaSearchRVAdapter.ViewHolder viewHolder;
+        // The item tapped, kept apart from the holder, which the list may rebind to another row
+        // while the streams are fetched.
+        MediaModel mItem;
 
         public DownloadVideoStreamAsyncTask(MediaSearchRVAdapter.ViewHolder viewHolder, final int serviceId, final String url,
                                             final boolean forceLoad) {
             this.viewHolder = viewHolder;
+            this.mItem = viewHolder.mItem;
             this.serviceId = serviceId;
             this.url = url;
             this.forceLoad = forceLoad;
@@ -714,7 +722,7 @@ public class MediaSearchFragment extends BaseFragment implements MediaSearchRVAd
 
                 if (binding != null) {
                     loadInterstitialDownload();
-                    Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
                 }
 
             } else if (result.isEmpty()) {
@@ -723,13 +731,13 @@ public class MediaSearchFragment extends BaseFragment implements MediaSearchRVAd
                 }
                 if (binding != null) {
                     loadInterstitialDownload();
-                    Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(binding.getRoot(), getString(R.string.errorWhenDownloading) + " - " + mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
                 }
             } else {
-                MuzzoDownloadManager.startDownloadVideo(TapSoundApp.getInstance(), viewHolder.mItem, result);
+                MuzzoDownloadManager.startDownloadVideo(TapSoundApp.getInstance(), mItem, result);
                 adLoad.setValue(true);
                 if (binding != null) {
-                    Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + viewHolder.mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(binding.getRoot(), getString(R.string.downloadStarted) + " - " + mItem.getTitle(), Snackbar.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
