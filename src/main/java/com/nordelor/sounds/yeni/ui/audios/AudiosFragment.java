@@ -60,7 +60,6 @@ import java.util.Objects;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -275,13 +274,7 @@ public class AudiosFragment extends BaseFragment implements AudiosRVAdapter.OnIt
                             Log.e("TestOkeyyDi2", "" + downloads.size());
                             Log.e("DowanloadedKai", downloadMap.keySet().toString());
                             // sort
-                            Collections.sort(result, (item1, item2) -> {
-                                // Items without a download record come after those with one.
-                                if (downloadMap.get(item2.getId()) == null || downloadMap.get(item1.getId()) == null)
-                                    return Boolean.compare(downloadMap.get(item2.getId()) != null, downloadMap.get(item1.getId()) != null);
-                                return new Date(downloadMap.get(item2.getId()).getCreated())
-                                        .compareTo(new Date(downloadMap.get(item1.getId()).getCreated()));
-                            });
+                            Collections.sort(result, AudiosRVAdapter.newestDownloadFirst(downloadMap));
 
                             audiosRVAdapter.setmValues(result, downloadMap);
                             audiosRVAdapter.notifyDataSetChanged();
@@ -624,11 +617,7 @@ public class AudiosFragment extends BaseFragment implements AudiosRVAdapter.OnIt
 
                         Log.e("DowanloadedKai", downloadMap.keySet().toString());
                         // sort
-                        Collections.sort(mediaModels, (item1, item2) ->
-                                downloadMap.get(item2.getId()) == null || downloadMap.get(item1.getId()) == null
-                                        ? Boolean.compare(downloadMap.get(item2.getId()) != null, downloadMap.get(item1.getId()) != null)
-                                        : new Date(downloadMap.get(item2.getId()).getCreated())
-                                        .compareTo(new Date(downloadMap.get(item1.getId()).getCreated())));
+                        Collections.sort(mediaModels, AudiosRVAdapter.newestDownloadFirst(downloadMap));
 
                         audiosRVAdapter.setmValues(mediaModels, downloadMap);
                         audiosRVAdapter.notifyDataSetChanged();

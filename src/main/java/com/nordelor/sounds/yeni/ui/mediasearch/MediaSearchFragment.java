@@ -578,14 +578,12 @@ public class MediaSearchFragment extends BaseFragment implements MediaSearchRVAd
         String url;
         boolean forceLoad;
         String excep = "";
-        MediaSearchRVAdapter.ViewHolder viewHolder;
         // The item tapped, kept apart from the holder, which the list may rebind to another row
         // while the streams are fetched.
         MediaModel mItem;
 
         public DownloadAudioStreamAsyncTask(MediaSearchRVAdapter.ViewHolder viewHolder, final int serviceId, final String url,
                                             final boolean forceLoad) {
-            this.viewHolder = viewHolder;
             this.mItem = viewHolder.mItem;
             this.serviceId = serviceId;
             this.url = url;
@@ -678,14 +676,12 @@ public class MediaSearchFragment extends BaseFragment implements MediaSearchRVAd
         String url;
         boolean forceLoad;
         String excep = "";
-        MediaSearchRVAdapter.ViewHolder viewHolder;
         // The item tapped, kept apart from the holder, which the list may rebind to another row
         // while the streams are fetched.
         MediaModel mItem;
 
         public DownloadVideoStreamAsyncTask(MediaSearchRVAdapter.ViewHolder viewHolder, final int serviceId, final String url,
                                             final boolean forceLoad) {
-            this.viewHolder = viewHolder;
             this.mItem = viewHolder.mItem;
             this.serviceId = serviceId;
             this.url = url;

@@ -48,7 +48,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -210,18 +209,9 @@ public class VideosFragment extends BaseFragment implements VideosRVAdapter.OnIt
                             }
                             Log.e("DowanloadedDev", downloadedModel.keySet().toString());
 
-                            // When both items have a download record, the newer created time comes
-                            // first. For example, created 2000 sorts before created 1000. Items
-                            // without one come after those with one.
-                            Collections.sort(
-                                    mediaModelsRes,
-                                    (o1, o2) -> {
-                                        if (downloadedModel.get(o2.getId()) != null && downloadedModel.get(o1.getId()) != null) {
-                                            return new Date(downloadedModel.get(o2.getId()).getCreated()).compareTo(new Date(downloadedModel.get(o1.getId()).getCreated()));
-                                        }
-                                        return Boolean.compare(downloadedModel.get(o2.getId()) != null, downloadedModel.get(o1.getId()) != null);
-                                    }
-                            );
+                            // The newer created time comes first. For example, created 2000 sorts
+                            // before created 1000. Items without a download record come last.
+                            Collections.sort(mediaModelsRes, VideosRVAdapter.newestDownloadFirst(downloadedModel));
                             // The adapter gets the sorted list together with the download map so
                             // each row can find its record by id.
                             videosRVAdapter.setmValues(mediaModelsRes, downloadedModel);
@@ -363,15 +353,7 @@ public class VideosFragment extends BaseFragment implements VideosRVAdapter.OnIt
                                 }
                                 Log.e("DowanloadedDev", downloadedModel.keySet().toString());
 
-                                Collections.sort(
-                                        mediaModels,
-                                        (o1, o2) -> {
-                                            if (downloadedModel.get(o2.getId()) != null && downloadedModel.get(o1.getId()) != null) {
-                                                return new Date(downloadedModel.get(o2.getId()).getCreated()).compareTo(new Date(downloadedModel.get(o1.getId()).getCreated()));
-                                            }
-                                            return Boolean.compare(downloadedModel.get(o2.getId()) != null, downloadedModel.get(o1.getId()) != null);
-                                        }
-                                );
+                                Collections.sort(mediaModels, VideosRVAdapter.newestDownloadFirst(downloadedModel));
                                 videosRVAdapter.setmValues(mediaModels, downloadedModel);
                                 videosRVAdapter.notifyDataSetChanged();
                                 recyclerView.showContent();

@@ -30,7 +30,7 @@ import com.tonyodev.fetch2rx.RxFetch;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -75,14 +75,19 @@ public class VideosRVAdapter extends RecyclerView.Adapter<VideosRVAdapter.ViewHo
                     // earlier one.
                     for (int i = 0; i < downloads.size(); i++)
                         downloadMap.put(downloads.get(i).getTag(), downloads.get(i));
-                    // Newest first: each item's download is looked up by its media id. Items
-                    // without an entry in downloadMap come last.
-                    Collections.sort(mFilteredList, (dataE1, dataE2) -> downloadMap.get(dataE2.getId()) == null || downloadMap.get(dataE1.getId()) == null
-                            ? Boolean.compare(downloadMap.get(dataE2.getId()) != null, downloadMap.get(dataE1.getId()) != null)
-                            : new Date(downloadMap.get(dataE2.getId()).getCreated()).compareTo(new Date(downloadMap.get(dataE1.getId()).getCreated())));
+                    Collections.sort(mFilteredList, newestDownloadFirst(downloadMap));
                     notifyDataSetChanged();
                 });
 
+    }
+
+    /**
+     * Newest first: each item's download is looked up by its media id in downloadMap. Items without
+     * an entry there come last.
+     */
+    public static Comparator<MediaModel> newestDownloadFirst(Map<String, Download> downloadMap) {
+        return Comparator.comparingLong((MediaModel item) -> downloadMap.get(item.getId()) != null
+                ? downloadMap.get(item.getId()).getCreated() : Long.MIN_VALUE).reversed();
     }
 
     public void sortByAsc() {
