@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         initializeAppRate();
         // Android 13 (API 33) introduced a runtime permission for notifications, so the push
         // prompt is shown only from that level on.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             OneSignal.promptForPushNotifications();
         }
     }
@@ -876,10 +876,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     @Override
     public void onStateChanged(int state) {
         Log.e("Ouuueeeee", "" + state);
-        // States 0 and 3 show the pause icon, 1 shows the play icon, -1 hides the player, and 4 or
-        // any other value shows the spinner. Only state 0 also refreshes the track and slides the
-        // player in.
-        if (state == 0) {
+        // PLAYING and RESUMED show the pause icon, PAUSED shows the play icon, INVALID hides the
+        // player, and BUFFERING or any other value shows the spinner. Only PLAYING also refreshes
+        // the track and slides the player in.
+        if (state == PlayerListener.State.PLAYING) {
             soundSelected(playerManager.getCurrentMusic());
             btnRemoteControl.setImageResource(R.drawable.ic_baseline_pause_24);
             if (playerLayout.getVisibility() != View.VISIBLE) {
@@ -890,17 +890,17 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             }
             btnRemoteControl.setVisibility(View.VISIBLE);
             playerProgressBar.setVisibility(View.GONE);
-        } else if (state == 1) {
+        } else if (state == PlayerListener.State.PAUSED) {
             btnRemoteControl.setVisibility(View.VISIBLE);
             playerProgressBar.setVisibility(View.GONE);
             btnRemoteControl.setImageResource(R.drawable.ic_baseline_play_arrow_24);
-        } else if (state == 4) {
+        } else if (state == PlayerListener.State.BUFFERING) {
             btnRemoteControl.setVisibility(View.GONE);
             playerProgressBar.setVisibility(View.VISIBLE);
-        } else if (state == -1) {
+        } else if (state == PlayerListener.State.INVALID) {
             playerLayout.setVisibility(View.GONE);
             setNavigationBarStyle();
-        } else if (state == 3) {
+        } else if (state == PlayerListener.State.RESUMED) {
             btnRemoteControl.setVisibility(View.VISIBLE);
             playerProgressBar.setVisibility(View.GONE);
             btnRemoteControl.setImageResource(R.drawable.ic_baseline_pause_24);

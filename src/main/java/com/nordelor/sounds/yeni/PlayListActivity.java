@@ -651,15 +651,15 @@ public class PlayListActivity extends AppCompatActivity implements MusicSelectLi
 
 
     /**
-     * Maps player state codes onto the UI. 0 shows the current item with a pause icon and slides
-     * the player in. 1 shows a play icon, and 3 shows a pause icon. -1 hides the player. 4 and any
-     * unlisted code show the spinner in place of the button.
+     * Maps player states onto the UI. PLAYING shows the current item with a pause icon and slides
+     * the player in. PAUSED shows a play icon, and RESUMED shows a pause icon. INVALID hides the
+     * player. BUFFERING and any unlisted state show the spinner in place of the button.
      */
     @Override
     public void onStateChanged(int state) {
         Log.e("Ouuueeeee", "" + state);
 
-        if (state == 0) {
+        if (state == PlayerListener.State.PLAYING) {
             soundSelected(playerManager.getCurrentMusic());
             btnRemoteControl.setImageResource(R.drawable.ic_baseline_pause_24);
             if (playerLayout.getVisibility() != View.VISIBLE) {
@@ -671,17 +671,17 @@ public class PlayListActivity extends AppCompatActivity implements MusicSelectLi
             btnRemoteControl.setVisibility(View.VISIBLE);
             playerProgressBar.setVisibility(View.GONE);
 
-        } else if (state == 1) {
+        } else if (state == PlayerListener.State.PAUSED) {
             btnRemoteControl.setVisibility(View.VISIBLE);
             playerProgressBar.setVisibility(View.GONE);
             btnRemoteControl.setImageResource(R.drawable.ic_baseline_play_arrow_24);
-        } else if (state == 4) {
+        } else if (state == PlayerListener.State.BUFFERING) {
             btnRemoteControl.setVisibility(View.GONE);
             playerProgressBar.setVisibility(View.VISIBLE);
-        } else if (state == -1) {
+        } else if (state == PlayerListener.State.INVALID) {
             playerLayout.setVisibility(View.GONE);
             setNavigationBarStyle();
-        } else if (state == 3) {
+        } else if (state == PlayerListener.State.RESUMED) {
             btnRemoteControl.setVisibility(View.VISIBLE);
             playerProgressBar.setVisibility(View.GONE);
             btnRemoteControl.setImageResource(R.drawable.ic_baseline_pause_24);

@@ -25,8 +25,8 @@ public class Urls {
     }
 
     public static String getRootDirPath(Context context) {
-        // "mounted" is Environment.MEDIA_MOUNTED. Index 0 is the primary external files directory;
-        // without mounted external storage the internal files directory is used.
-        return "mounted".equals(Environment.getExternalStorageState()) ? ContextCompat.getExternalFilesDirs(context.getApplicationContext(), null)[0].getAbsolutePath() : context.getApplicationContext().getFilesDir().getAbsolutePath();
+        // Index 0 is the primary external files directory; without mounted external storage the
+        // internal files directory is used.
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? ContextCompat.getExternalFilesDirs(context.getApplicationContext(), null)[0].getAbsolutePath() : context.getApplicationContext().getFilesDir().getAbsolutePath();
     }
 }

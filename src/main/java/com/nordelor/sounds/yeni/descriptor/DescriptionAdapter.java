@@ -84,7 +84,7 @@ public class DescriptionAdapter implements PlayerNotificationManager.MediaDescri
         // Android 12 (API 31) and later reject a PendingIntent that declares no mutability. Older
         // versions need no flag, so the intent serves every tap.
         intentFlags =
-                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0;
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0;
         Intent notificationIntent =
                 new Intent(context, MainActivity.class);
         notificationIntent.setAction(Intent.ACTION_MAIN);

@@ -132,9 +132,9 @@ public class PlayerManager implements Player.Listener {
     }
 
     /**
-     * The codes used in this class are 0 (loading, buffering or play requested), 1 (paused or
-     * stopped), 3 (resumed) and -1 (no connection). The audio focus listener reads 0 and 3 back
-     * from playerState.
+     * The states used in this class are PLAYING (loading, buffering or play requested), PAUSED
+     * (paused or stopped), RESUMED and INVALID (no connection). The audio focus listener reads
+     * PLAYING and RESUMED back from playerState.
      */
     private void setPlayerState(int playerState) {
         this.playerState = playerState;
@@ -214,17 +214,17 @@ public class PlayerManager implements Player.Listener {
     }
 
     public void attachService() {
-        // 101 is the one notification id used by every startForeground, notify and cancel call
-        // here. They must stay equal, or a second notification appears. Nothing happens until
-        // initMediaPlayer has fetched notificationManager.
+        // NOTIFICATION_ID is the one notification id used by every startForeground, notify and
+        // cancel call here. They must stay equal, or a second notification appears. Nothing
+        // happens until initMediaPlayer has fetched notificationManager.
         if (notificationManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try{
-                    PlayerApiHelper.startForeground(playerService, 101, notificationManager.createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
+                    PlayerApiHelper.startForeground(playerService, PlayerNotificationManager.NOTIFICATION_ID, notificationManager.createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
                 } catch (IllegalStateException ignored){}
 
             } else {
-                playerService.startForeground(101, notificationManager.createNotification());
+                playerService.startForeground(PlayerNotificationManager.NOTIFICATION_ID, notificationManager.createNotification());
             }
         }
     }
@@ -261,16 +261,16 @@ public class PlayerManager implements Player.Listener {
                         .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, getDuration())
                         .build());
                 getPlayerService().getNotificationManager().updateNotification();
-                setPlayerState(0);
+                setPlayerState(PlayerListener.State.PLAYING);
                 break;
             case Player.STATE_READY:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try{
-                        PlayerApiHelper.startForeground(playerService, 101, notificationManager.createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
+                        PlayerApiHelper.startForeground(playerService, PlayerNotificationManager.NOTIFICATION_ID, notificationManager.createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
                     } catch (IllegalStateException ignored){}
 
                 } else {
-                    playerService.startForeground(101, notificationManager.createNotification());
+                    playerService.startForeground(PlayerNotificationManager.NOTIFICATION_ID, notificationManager.createNotification());
                 }
                 for (PlayerListener listener : playerListeners) {
                     listener.onMusicSet(playerQueue.getCurrentMusic());
@@ -321,24 +321,24 @@ public class PlayerManager implements Player.Listener {
 
     public void pauseMediaPlayer() {
         try {
-            setPlayerState(1);
+            setPlayerState(PlayerListener.State.PAUSED);
             exoPlayer.setPlayWhenReady(false);
-            // false keeps the notification. It is re-posted under id 101 so it stays visible in
+            // false keeps the notification. It is re-posted under its id so it stays visible in
             // its paused form.
             playerService.stopForeground(false);
-            notificationManager.getNotificationManager().notify(101, notificationManager.createNotification());
+            notificationManager.getNotificationManager().notify(PlayerNotificationManager.NOTIFICATION_ID, notificationManager.createNotification());
         } catch (Exception ignored) {
         }
     }
 
     public void stopMediaPlayer() {
         try {
-            setPlayerState(1);
+            setPlayerState(PlayerListener.State.PAUSED);
             exoPlayer.setPlayWhenReady(false);
             // true removes the notification, and the cancel below clears any copy posted by
             // pauseMediaPlayer.
             playerService.stopForeground(true);
-            notificationManager.getNotificationManager().cancel(101);
+            notificationManager.getNotificationManager().cancel(PlayerNotificationManager.NOTIFICATION_ID);
         } catch (Exception ignored) {
         }
     }
@@ -349,14 +349,14 @@ public class PlayerManager implements Player.Listener {
             // restart the foreground service.
             if (!isPlaying()) {
                 exoPlayer.setPlayWhenReady(true);
-                setPlayerState(3);
+                setPlayerState(PlayerListener.State.RESUMED);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try{
-                        PlayerApiHelper.startForeground(playerService, 101, notificationManager.createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
+                        PlayerApiHelper.startForeground(playerService, PlayerNotificationManager.NOTIFICATION_ID, notificationManager.createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
                     } catch (IllegalStateException ignored){}
 
                 } else {
-                    playerService.startForeground(101, notificationManager.createNotification());
+                    playerService.startForeground(PlayerNotificationManager.NOTIFICATION_ID, notificationManager.createNotification());
                 }
                 if (notificationManager != null) {
                     notificationManager.updateNotification();
@@ -409,14 +409,14 @@ public class PlayerManager implements Player.Listener {
 
     public void playPause() {
         try {
-            // Unlike resumeMediaPlayer, resuming here sets state 0 and leaves the foreground
+            // Unlike resumeMediaPlayer, resuming here sets PLAYING and leaves the foreground
             // status as it is.
             if (isPlaying()) {
                 exoPlayer.setPlayWhenReady(false);
-                setPlayerState(1);
+                setPlayerState(PlayerListener.State.PAUSED);
             } else {
                 exoPlayer.setPlayWhenReady(true);
-                setPlayerState(0);
+                setPlayerState(PlayerListener.State.PLAYING);
             }
         } catch (Exception ignored) {
         }
@@ -478,10 +478,9 @@ public class PlayerManager implements Player.Listener {
     }
 
     private void tryToGetAudioFocus() {
-        // Uses the stream-based request with hint 1 (AUDIOFOCUS_GAIN). A result of 1 means
-        // AUDIOFOCUS_REQUEST_GRANTED.
-        int result = audioManager.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC, 1);
-        if (result == 1)
+        // Uses the stream-based request.
+        int result = audioManager.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
             currentAudioFocus = 2;
         else
             currentAudioFocus = 0;
@@ -501,10 +500,10 @@ public class PlayerManager implements Player.Listener {
 
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     currentAudioFocus = 0;
-                    // Reduces to (player exists and state 3) or state 0. With state 1 (paused by
+                    // Reduces to (player exists and RESUMED) or PLAYING. With PAUSED (paused by
                     // the user) it is false, so regaining focus does not start playback the user
                     // stopped.
-                    playOnFocusGain = !(!isMediaPlayer() || playerState != 3) || playerState == 0;
+                    playOnFocusGain = !(!isMediaPlayer() || playerState != PlayerListener.State.RESUMED) || playerState == PlayerListener.State.PLAYING;
                     break;
 
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
@@ -569,10 +568,10 @@ public class PlayerManager implements Player.Listener {
                         .build());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try {
-                        PlayerApiHelper.startForeground(playerService, 101, notificationManager.createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
+                        PlayerApiHelper.startForeground(playerService, PlayerNotificationManager.NOTIFICATION_ID, notificationManager.createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
                     } catch (IllegalStateException ignored){}
                 } else {
-                    playerService.startForeground(101, notificationManager.createNotification());
+                    playerService.startForeground(PlayerNotificationManager.NOTIFICATION_ID, notificationManager.createNotification());
                 }
                 notificationManager.updateNotificationThumb();
             }
@@ -593,7 +592,7 @@ public class PlayerManager implements Player.Listener {
                                 exoPlayer.setMediaItem(MediaItem.fromUri(audioStreamList.get(0).getContent()));
                                 exoPlayer.prepare();
                                 exoPlayer.setPlayWhenReady(true);
-                                setPlayerState(0);
+                                setPlayerState(PlayerListener.State.PLAYING);
                             } else {
                                 Toast.makeText(context, context.getString(R.string.error_play), Toast.LENGTH_SHORT).show();
                             }
@@ -608,7 +607,7 @@ public class PlayerManager implements Player.Listener {
                 } else {
                     // Nothing is loaded in this case; a player that already existed was stopped
                     // above.
-                    setPlayerState(-1);
+                    setPlayerState(PlayerListener.State.INVALID);
                     Toast.makeText(context, R.string.checkInternetConnection, Toast.LENGTH_SHORT).show();
                 }
             } else if (currentMusic.getPlayType().equalsIgnoreCase("ONLINE")) {
@@ -617,9 +616,9 @@ public class PlayerManager implements Player.Listener {
                     exoPlayer.setMediaItem(MediaItem.fromUri(Urls.host + currentMusic.getMP3Url()));
                     exoPlayer.prepare();
                     exoPlayer.setPlayWhenReady(true);
-                    setPlayerState(0);
+                    setPlayerState(PlayerListener.State.PLAYING);
                 } else {
-                    setPlayerState(-1);
+                    setPlayerState(PlayerListener.State.INVALID);
                     Toast.makeText(context, R.string.checkInternetConnection, Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -678,7 +677,7 @@ public class PlayerManager implements Player.Listener {
                 }
                 exoPlayer.prepare();
                 exoPlayer.setPlayWhenReady(true);
-                setPlayerState(0);
+                setPlayerState(PlayerListener.State.PLAYING);
             }
 
         } catch (Exception ignored) {

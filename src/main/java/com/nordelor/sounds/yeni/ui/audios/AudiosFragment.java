@@ -498,9 +498,8 @@ public class AudiosFragment extends BaseFragment implements AudiosRVAdapter.OnIt
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = getActivity().getCurrentFocus();
         if (view != null) {
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS. With no focused view there is nothing to
-            // hide.
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            // With no focused view there is nothing to hide.
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

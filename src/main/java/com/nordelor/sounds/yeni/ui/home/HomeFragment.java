@@ -179,7 +179,7 @@ public class HomeFragment extends Fragment {
      */
     public void checkRequestPermission() {
         try {
-            if (android.os.Build.VERSION.SDK_INT < 29) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
 
                 if (ActivityCompat.checkSelfPermission(Objects.requireNonNull(getContext()),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -198,8 +198,8 @@ public class HomeFragment extends Fragment {
     }
 
     public void checkRequestPermissionClick() {
-        // This check (<= 28) is the same as the < 29 check in checkRequestPermission.
-        if (android.os.Build.VERSION.SDK_INT <= 28) {
+        // This check (<= P) is the same as the < Q check in checkRequestPermission.
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.P) {
             try {
                 if (ActivityCompat.checkSelfPermission(Objects.requireNonNull(getContext()),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
