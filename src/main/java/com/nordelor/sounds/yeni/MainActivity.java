@@ -1076,7 +1076,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     }
 
     @Override
-    public void onQueued(@NonNull Download download, boolean b) {
+    public void onQueued(@NonNull Download download, boolean waitingOnNetwork) {
 
     }
 
@@ -1099,7 +1099,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     }
 
     @Override
-    public void onProgress(@NonNull Download download, long l, long l1) {
+    public void onProgress(@NonNull Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
 
     }
 
@@ -1129,12 +1129,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     }
 
     @Override
-    public void onDownloadBlockUpdated(@NonNull Download download, @NonNull DownloadBlock downloadBlock, int i) {
+    public void onDownloadBlockUpdated(@NonNull Download download, @NonNull DownloadBlock downloadBlock, int totalBlocks) {
 
     }
 
     @Override
-    public void onStarted(@NonNull Download download, @NonNull List<? extends DownloadBlock> list, int i) {
+    public void onStarted(@NonNull Download download, @NonNull List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
 
     }
 

@@ -749,9 +749,9 @@ public class PlayListActivity extends AppCompatActivity implements MusicSelectLi
      * seeks to 50,000 ms. Failures, such as a null playerManager, are swallowed.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         try {
-            long time = (playerManager.getDuration() * i) / 100;
+            long time = (playerManager.getDuration() * progress) / 100;
             playerManager.seekTo((int) time);
         } catch (Exception e) {
 

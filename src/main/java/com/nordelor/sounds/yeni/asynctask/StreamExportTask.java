@@ -32,11 +32,11 @@ public class StreamExportTask extends AsyncTaskCoroutine<String, StreamInfo> {
     }
 
     @Override
-    public StreamInfo doInBackground(String... voids) {
+    public StreamInfo doInBackground(String... urls) {
         try {
             // An empty argument array or a failed extraction throws inside this try and ends as a
             // null result, which onPostExecute reports as onError.
-            StreamInfo streamInfo = StreamInfo.getInfo(ServiceList.YouTube, voids[0]);
+            StreamInfo streamInfo = StreamInfo.getInfo(ServiceList.YouTube, urls[0]);
 
             if (videoStreamExportListener != null && streamInfo != null && streamInfo.getVideoStreams() != null && !streamInfo.getVideoStreams().isEmpty()) {
 
@@ -44,9 +44,9 @@ public class StreamExportTask extends AsyncTaskCoroutine<String, StreamInfo> {
                 // block for up to 5 s to connect plus 5 s to read, so 6 unreachable streams may
                 // hold the task for about 60 s.
                 List<VideoStream> validVideoStreams = new ArrayList<>();
-                for (VideoStream audioStream : streamInfo.getVideoStreams()) {
-                    if (isUrlValid(audioStream.getContent())) {
-                        validVideoStreams.add(audioStream);
+                for (VideoStream videoStream : streamInfo.getVideoStreams()) {
+                    if (isUrlValid(videoStream.getContent())) {
+                        validVideoStreams.add(videoStream);
                     }
                 }
                 // The list is replaced even when no stream passed, leaving it empty; onPostExecute

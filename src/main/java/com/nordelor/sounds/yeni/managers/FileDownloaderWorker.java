@@ -89,8 +89,8 @@ public class FileDownloaderWorker extends Worker {
         // For "/a/b.mp3" this gives "/a". For "/b.mp3" (slash at index 0) or a path with no slash,
         // it gives "/".
         private String getParent(String resourcePath) {
-            int slashCount = resourcePath.lastIndexOf('/');
-            return slashCount > 0 ? resourcePath.substring(0, slashCount) : "/";
+            int lastSlash = resourcePath.lastIndexOf('/');
+            return lastSlash > 0 ? resourcePath.substring(0, lastSlash) : "/";
         }
 
         // Copies the finished download into the media entry and then deletes the original. After a
@@ -192,12 +192,12 @@ public class FileDownloaderWorker extends Worker {
         }
 
         @Override
-        public void onDownloadBlockUpdated(@NonNull Download download, @NonNull DownloadBlock downloadBlock, int i) {
+        public void onDownloadBlockUpdated(@NonNull Download download, @NonNull DownloadBlock downloadBlock, int totalBlocks) {
             Log.e("FileDownloaderWorkerLog", "onDownloadBlockUpdated");
         }
 
         @Override
-        public void onStarted(@NonNull Download download, @NonNull List<? extends DownloadBlock> list, int i) {
+        public void onStarted(@NonNull Download download, @NonNull List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
             Log.e("FileDownloaderWorkerLog", "onStarted");
             NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, CHANNEL_ID)
                     .setSmallIcon(R.mipmap.ic_launcher_foreground)
@@ -211,7 +211,7 @@ public class FileDownloaderWorker extends Worker {
         }
 
         @Override
-        public void onProgress(@NonNull Download download, long l, long l1) {
+        public void onProgress(@NonNull Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
             Log.e("FileDownloaderWorkerLog", "onProgress: " + download.getProgress());
             NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, CHANNEL_ID)
                     .setSmallIcon(R.mipmap.ic_launcher_foreground)

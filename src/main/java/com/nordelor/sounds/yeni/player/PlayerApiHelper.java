@@ -34,7 +34,7 @@ public final class PlayerApiHelper {
     }
 
     @RequiresApi(Build.VERSION_CODES.Q)
-    public static void startForeground(PlayerService service, int id, Notification notification, int mediaPlayback) {
-        service.startForeground(id, notification, mediaPlayback);
+    public static void startForeground(PlayerService service, int id, Notification notification, int foregroundServiceType) {
+        service.startForeground(id, notification, foregroundServiceType);
     }
 }

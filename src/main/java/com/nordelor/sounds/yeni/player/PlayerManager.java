@@ -77,11 +77,11 @@ public class PlayerManager implements Player.Listener {
         this.context = playerService.getApplicationContext();
         this.playerQueue = new PlayerQueue();
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // Despite the lambda's name, MediaObserver posts a percentage of the duration here, not a
-        // position: 30000 ms into a 120000 ms track arrives as 25.
-        progressPercent.observeForever(positionMs -> {
+        // MediaObserver posts a percentage of the duration here, not a position: 30000 ms into a
+        // 120000 ms track arrives as 25.
+        progressPercent.observeForever(percent -> {
             for (PlayerListener listener : playerListeners) {
-                listener.onPositionChanged(positionMs);
+                listener.onPositionChanged(percent);
             }
         });
     }
@@ -181,8 +181,8 @@ public class PlayerManager implements Player.Listener {
         initMediaPlayer();
     }
 
-    public void setMusicListPlay(List<MediaModel> mediaMusicList,MediaModel position) {
-        playerQueue.setCurrentQueuePlay(mediaMusicList,position);
+    public void setMusicListPlay(List<MediaModel> mediaMusicList,MediaModel startWith) {
+        playerQueue.setCurrentQueuePlay(mediaMusicList,startWith);
         initMediaPlayer();
     }
 
@@ -442,10 +442,9 @@ public class PlayerManager implements Player.Listener {
         }
     }
 
-    public void seekTo(int progressPercentSeek) {
+    public void seekTo(int positionMs) {
         try {
-            // ExoPlayer reads the value as a position in milliseconds.
-            exoPlayer.seekTo(progressPercentSeek);
+            exoPlayer.seekTo(positionMs);
         } catch (Exception ignored) {
         }
     }

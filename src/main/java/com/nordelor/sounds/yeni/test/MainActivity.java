@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements FetchListener {
     }
 
     @Override
-    public void onStarted(@NonNull Download download, @NonNull List<? extends DownloadBlock> list, int i) {
+    public void onStarted(@NonNull Download download, @NonNull List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
 
     }
 
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements FetchListener {
     }
 
     @Override
-    public void onDownloadBlockUpdated(@NonNull Download download, @NonNull DownloadBlock downloadBlock, int i) {
+    public void onDownloadBlockUpdated(@NonNull Download download, @NonNull DownloadBlock downloadBlock, int totalBlocks) {
 
     }
 
@@ -189,12 +189,12 @@ public class MainActivity extends AppCompatActivity implements FetchListener {
     }
 
     @Override
-    public void onProgress(@NonNull Download download, long l, long l1) {
+    public void onProgress(@NonNull Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
 
     }
 
     @Override
-    public void onQueued(@NonNull Download download, boolean b) {
+    public void onQueued(@NonNull Download download, boolean waitingOnNetwork) {
 
     }
 

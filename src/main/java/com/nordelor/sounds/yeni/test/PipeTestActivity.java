@@ -138,9 +138,9 @@ public class PipeTestActivity extends AppCompatActivity {
             super.onPostExecute(mediaModels);
             // Elapsed milliseconds from onPreExecute, so the value includes all of the background
             // work.
-            long endTime = System.currentTimeMillis() - startTime;
+            long elapsedTime = System.currentTimeMillis() - startTime;
 
-            txtStartTime.setText(endTime + "ms");
+            txtStartTime.setText(elapsedTime + "ms");
             txtEndTime.setText("Count: " + mediaModels.size() + " Exc: " + excep);
         }
 
@@ -219,8 +219,8 @@ public class PipeTestActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<MediaModel> mediaModels) {
             super.onPostExecute(mediaModels);
-            long endTime = System.currentTimeMillis() - startTime;
-            txtStartTime.setText(endTime + "ms");
+            long elapsedTime = System.currentTimeMillis() - startTime;
+            txtStartTime.setText(elapsedTime + "ms");
             txtEndTime.setText("Count: " + mediaModels.size() + " Exc: " + excep);
         }
 
@@ -271,8 +271,8 @@ public class PipeTestActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<AudioStream> audioStreams) {
             super.onPostExecute(audioStreams);
-            long endTime = System.currentTimeMillis() - startTime;
-            txtStartTime.setText(endTime + "ms");
+            long elapsedTime = System.currentTimeMillis() - startTime;
+            txtStartTime.setText(elapsedTime + "ms");
             txtEndTime.setText("Count: " + audioStreams.size() + " Exc: " + excep);
         }
 
@@ -322,9 +322,9 @@ public class PipeTestActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<VideoStream> videoStreams) {
             super.onPostExecute(videoStreams);
-            long endTime = System.currentTimeMillis() - startTime;
+            long elapsedTime = System.currentTimeMillis() - startTime;
 
-            txtStartTime.setText(endTime + "ms");
+            txtStartTime.setText(elapsedTime + "ms");
             txtEndTime.setText("Count: " + videoStreams.size() + " Exc: " + excep);
         }
 

@@ -82,7 +82,7 @@ public class VideosFragment extends BaseFragment implements VideosRVAdapter.OnIt
         }
 
         @Override
-        public void onQueued(Download download, boolean b) {
+        public void onQueued(Download download, boolean waitingOnNetwork) {
             videosRVAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND);
         }
 
