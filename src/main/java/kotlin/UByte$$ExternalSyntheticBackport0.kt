@@ -1,6 +1,5 @@
 package kotlin
 
-import androidx.core.graphics.`TypefaceCompat$$ExternalSyntheticBackport0`
 import java.util.Objects
 import java.util.AbstractMap
 import java.util.Collections
@@ -10,32 +9,32 @@ import java.util.HashSet
 object `UByte$$ExternalSyntheticBackport0` {
     @JvmStatic
     fun m(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun m(o: Any?, e1: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o, e1))
+        return java.util.List.of(o, e1)
     }
 
     @JvmStatic
     fun m(o: Any?, e1: Any?, e2: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o, e1, e2))
+        return java.util.List.of(o, e1, e2)
     }
 
     @JvmStatic
     fun m(o: Any?, e1: Any?, e2: Any?, e3: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o, e1, e2, e3))
+        return java.util.List.of(o, e1, e2, e3)
     }
 
     @JvmStatic
     fun m(o: Any?, e1: Any?, e2: Any?, e3: Any?, e4: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o, e1, e2, e3, e4))
+        return java.util.List.of(o, e1, e2, e3, e4)
     }
 
     @JvmStatic
     fun m(o: Any?, e1: Any?, e2: Any?, e3: Any?, e4: Any?, e5: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o, e1, e2, e3, e4, e5))
+        return java.util.List.of(o, e1, e2, e3, e4, e5)
     }
 
     @JvmStatic
@@ -136,17 +135,17 @@ object `UByte$$ExternalSyntheticBackport0` {
 
     @JvmStatic
     fun `m$1`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$1`(o: Any?, e1: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o, e1))
+        return java.util.List.of(o, e1)
     }
 
     @JvmStatic
     fun `m$1`(o: Any?, e1: Any?, e2: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o, e1, e2))
+        return java.util.List.of(o, e1, e2)
     }
 
     @JvmStatic
@@ -181,97 +180,97 @@ object `UByte$$ExternalSyntheticBackport0` {
 
     @JvmStatic
     fun `m$2`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$3`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$4`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$5`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$6`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$7`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$8`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$9`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$10`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$11`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$12`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$13`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$14`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$15`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$16`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$17`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$18`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$19`(o: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o))
+        return java.util.List.of(o)
     }
 
     @JvmStatic
     fun `m$2`(o: Any?, e1: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o, e1))
+        return java.util.List.of(o, e1)
     }
 
     @JvmStatic
@@ -288,11 +287,11 @@ object `UByte$$ExternalSyntheticBackport0` {
 
     @JvmStatic
     fun `m$3`(o: Any?, e1: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o, e1))
+        return java.util.List.of(o, e1)
     }
 
     @JvmStatic
     fun `m$4`(o: Any?, e1: Any?): List<Any?> {
-        return `TypefaceCompat$$ExternalSyntheticBackport0`.m(arrayOf(o, e1))
+        return java.util.List.of(o, e1)
     }
 }
