@@ -104,7 +104,7 @@ public class LibraryPagesTest {
         ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Hosts.waitFor("the row removed", 5000, () -> stored("Door creak") == null && list.getAdapter().getItemCount() == 1);
 
-        // J8: the favourite shows on the favorites tab and plays from there
+        // The favourite shows on the favorites tab and plays from there
         main.findViewById(R.id.btnClose).performClick();
         RecyclerView favorites = Screens.rows(Screens.tab(main, 3));
         Screens.row(favorites, "Birds at dawn").performClick();
@@ -183,7 +183,7 @@ public class LibraryPagesTest {
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         row = Screens.row(reloaded, "1. Night");
 
-        // J10: the playlist's own screen
+        // The playlist's own screen
         row.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         PlayListActivity detail = Robolectric.buildActivity(PlayListActivity.class, open).setup().get();

@@ -120,7 +120,7 @@ public class MediaPagesTest {
         Hosts.waitFor("both downloaded", 20000, () -> "100%".equals(label(found, "Calm piano music", R.id.txtDownloadAudio))
                 && "100%".equals(label(found, "Morning guitar", R.id.txtDownloadVideo)));
 
-        // J12: the musics tab plays the audio
+        // The musics tab plays the audio
         RecyclerView musics = Screens.rows(Screens.tab(main, 1));
         Screens.row(musics, "Calm piano music").performClick();
         Screens.contextMenu(null, app.getString(R.string.play));
@@ -129,7 +129,7 @@ public class MediaPagesTest {
         Screens.contextMenu(Screens.row(musics, "Calm piano music"), app.getString(R.string.addToPlayList));
         Screens.waitForText(main, app.getString(R.string.noPlaylisPleaseCreate));
 
-        // J13 and J14: the videos tab opens the video player on the file, which plays it
+        // The videos tab opens the video player on the file, which plays it
         RecyclerView videos = Screens.rows(Screens.tab(main, 2));
         Screens.row(videos, "Morning guitar").performClick();
         Screens.contextMenu(null, app.getString(R.string.play));
@@ -150,7 +150,7 @@ public class MediaPagesTest {
         assertEquals("content", view.getData().getScheme());
         assertTrue(view.getData().getPath(), view.getData().getPath().endsWith(".mp4"));
 
-        // J8 with isEmil: favourite audio plays in the mini player, a favourite video opens the player
+        // With isEmil, favourite audio plays in the mini player, a favourite video opens the player
         Screens.row(videos, "Morning guitar").findViewById(R.id.imgFav).performClick();
         RecyclerView favorites = Screens.rows(Screens.tab(main, 3));
         Hosts.waitFor("both favourites", 5000, () -> favorites.getAdapter().getItemCount() == 2);

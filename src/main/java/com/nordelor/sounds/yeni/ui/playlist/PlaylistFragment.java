@@ -59,7 +59,7 @@ public class PlaylistFragment extends Fragment implements PlaylistRecyclerViewAd
         View view = inflater.inflate(R.layout.fragment_playlist_item_list, container, false);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         stateEmptyPlaylist = view.findViewById(R.id.stateEmptyPlaylist);
         stateLoadingPlaylist = view.findViewById(R.id.stateLoadingPlaylist);
         floatingActionButton = view.findViewById(R.id.floatingButton);
