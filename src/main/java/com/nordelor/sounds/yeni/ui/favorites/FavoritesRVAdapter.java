@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.nordelor.sounds.yeni.Constants;
 import com.nordelor.sounds.yeni.R;
 import com.nordelor.sounds.yeni.databinding.ItemMediaSavedFavBinding;
 import com.nordelor.sounds.yeni.databinding.ItemSoundsFavBinding;
@@ -389,7 +390,7 @@ public class FavoritesRVAdapter extends RecyclerView.Adapter<FavoritesRVAdapter.
             Download download = downloadMap.get(mItem.getId());
             switch (download.getStatus()) {
                 case COMPLETED: {
-                    progressBar.setProgress(100);
+                    progressBar.setProgress(Constants.DOWNLOAD_COMPLETE_PERCENT);
                     lnProgress.setVisibility(View.GONE);
                     txtDesc.setVisibility(View.VISIBLE);
                     txtProgress.setText("100%");

@@ -757,13 +757,13 @@ public class MediaSearchFragment extends BaseFragment implements MediaSearchRVAd
      * to wrap its content.
      */
     public void setProgressDialog() {
-        LinearLayout llPadding = new LinearLayout(getContext());
-        llPadding.setOrientation(LinearLayout.HORIZONTAL);
-        llPadding.setPadding(30, 30, 30, 30);
-        llPadding.setGravity(Gravity.CENTER);
+        LinearLayout ll = new LinearLayout(getContext());
+        ll.setOrientation(LinearLayout.HORIZONTAL);
+        ll.setPadding(30, 30, 30, 30);
+        ll.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams llParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         llParam.gravity = Gravity.CENTER;
-        llPadding.setLayoutParams(llParam);
+        ll.setLayoutParams(llParam);
 
         ProgressBar progressBar = new ProgressBar(getContext());
         progressBar.setIndeterminate(true);
@@ -778,12 +778,12 @@ public class MediaSearchFragment extends BaseFragment implements MediaSearchRVAd
         tvText.setTextSize(20);
         tvText.setLayoutParams(llParam);
 
-        llPadding.addView(progressBar);
-        llPadding.addView(tvText);
+        ll.addView(progressBar);
+        ll.addView(tvText);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(true);
-        builder.setView(llPadding);
+        builder.setView(ll);
 
         progressDialog = builder.create();
         // getWindow can be null before the dialog is shown, so the size change is guarded.

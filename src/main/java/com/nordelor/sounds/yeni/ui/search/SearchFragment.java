@@ -92,30 +92,29 @@ public class SearchFragment extends BaseFragment
             "cumming", "sex", "cum", "dick", "penis"};
     /**
      * Every download event pushes the download to the adapter. Only onProgress has a real ETA and
-     * speed; the other events pass 0 for both, the same value as UNKNOWN_REMAINING_TIME and
-     * UNKNOWN_DOWNLOADED_BYTES_PER_SECOND.
+     * speed; the other events pass UNKNOWN_REMAINING_TIME and UNKNOWN_DOWNLOADED_BYTES_PER_SECOND.
      */
     private final FetchListener fetchListener = new AbstractFetchListener() {
         @Override
         public void onAdded(@NonNull Download download) {
-            searchRVAdapter.update(download, 0, 0);
+            searchRVAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND);
         }
 
         @Override
         public void onQueued(@NonNull Download download, boolean waitingOnNetwork) {
-            searchRVAdapter.update(download, 0, 0);
+            searchRVAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND);
         }
 
         @Override
         public void onCompleted(@NonNull Download download) {
 
-            searchRVAdapter.update(download, 0, 0);
+            searchRVAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND);
         }
 
         @Override
         public void onError(@NonNull Download download, @NonNull com.tonyodev.fetch2.Error error, @Nullable Throwable throwable) {
             super.onError(download, error, throwable);
-            searchRVAdapter.update(download, 0, 0);
+            searchRVAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND);
         }
 
         @Override
@@ -127,31 +126,31 @@ public class SearchFragment extends BaseFragment
         @Override
         public void onPaused(@NonNull Download download) {
 
-            searchRVAdapter.update(download, 0, 0);
+            searchRVAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND);
         }
 
         @Override
         public void onResumed(@NonNull Download download) {
 
-            searchRVAdapter.update(download, 0, 0);
+            searchRVAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND);
         }
 
         @Override
         public void onCancelled(@NonNull Download download) {
 
-            searchRVAdapter.update(download, 0, 0);
+            searchRVAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND);
         }
 
         @Override
         public void onRemoved(@NonNull Download download) {
 
-            searchRVAdapter.update(download, 0, 0);
+            searchRVAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND);
         }
 
         @Override
         public void onDeleted(@NonNull Download download) {
 
-            searchRVAdapter.update(download, 0, 0);
+            searchRVAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND);
         }
     };
 
@@ -637,14 +636,14 @@ public class SearchFragment extends BaseFragment
      */
     @SuppressLint("RtlHardcoded")
     public void setProgressDialog() {
-        LinearLayout llPadding = new LinearLayout(getContext());
-        llPadding.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout ll = new LinearLayout(getContext());
+        ll.setOrientation(LinearLayout.HORIZONTAL);
         // Padding values are raw pixels, not dp.
-        llPadding.setPadding(30, 30, 30, 30);
-        llPadding.setGravity(Gravity.CENTER);
+        ll.setPadding(30, 30, 30, 30);
+        ll.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams llParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llParam.gravity = Gravity.CENTER;
-        llPadding.setLayoutParams(llParam);
+        ll.setLayoutParams(llParam);
 
         ProgressBar progressBar = new ProgressBar(getContext());
         progressBar.setIndeterminate(true);
@@ -661,13 +660,13 @@ public class SearchFragment extends BaseFragment
         tvText.setTextSize(20);
         tvText.setLayoutParams(llParam);
 
-        llPadding.addView(progressBar);
-        llPadding.addView(tvText);
+        ll.addView(progressBar);
+        ll.addView(tvText);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Cancelable, so the user can dismiss the loading dialog with back.
         builder.setCancelable(true);
-        builder.setView(llPadding);
+        builder.setView(ll);
 
         progressDialog = builder.create();
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.nordelor.sounds.yeni.Constants;
 import com.nordelor.sounds.yeni.R;
 import com.nordelor.sounds.yeni.Urls;
 import com.nordelor.sounds.yeni.databinding.ItemSoundsBinding;
@@ -316,7 +317,7 @@ public class SoundsRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     case COMPLETED:
                         // The bar and text are set to full even though the panel is hidden, so
                         // they read 100% if the panel is shown again without a rebind.
-                        progressBar.setProgress(100);
+                        progressBar.setProgress(Constants.DOWNLOAD_COMPLETE_PERCENT);
                         lnProgress.setVisibility(View.GONE);
                         txtDesc.setVisibility(View.VISIBLE);
                         progress =

@@ -19,6 +19,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.nordelor.sounds.yeni.Constants;
 import com.nordelor.sounds.yeni.R;
 import com.nordelor.sounds.yeni.databinding.ItemMediaSavedBinding;
 import com.nordelor.sounds.yeni.managers.MuzzoDownloadManager;
@@ -313,7 +314,7 @@ public class VideosRVAdapter extends RecyclerView.Adapter<VideosRVAdapter.ViewHo
                 final Download download = downloadMap.get(mItem.getId());
                 switch (download.getStatus()) {
                     case COMPLETED: {
-                        progressBar.setProgress(100);
+                        progressBar.setProgress(Constants.DOWNLOAD_COMPLETE_PERCENT);
                         lnProgress.setVisibility(View.GONE);
                         txtDesc.setVisibility(View.VISIBLE);
                         txtProgress.setText("100%");
