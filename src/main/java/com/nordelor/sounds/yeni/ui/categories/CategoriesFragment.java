@@ -87,17 +87,17 @@ public class CategoriesFragment extends BaseFragment implements CategoriesRVAdap
         // page had no tag links.
         mViewModel.getMutableLiveData().observe(getViewLifecycleOwner(), new Observer<List<String>>() {
             @Override
-            public void onChanged(List<String> channelModel) {
+            public void onChanged(List<String> tagList) {
 
                 // Assigned before the checks, so tags mirrors the last posted value, including
                 // null after a failure.
-                tags=channelModel;
-                if (channelModel==null){
+                tags=tagList;
+                if (tagList==null){
                     recyclerView.showErrorView(getString(R.string.something_went_wrong));
-                }else if (channelModel.isEmpty()){
+                }else if (tagList.isEmpty()){
                     recyclerView.showEmptyView(getString(R.string.no_results_found));
                 }else {
-                    categoriesRVAdapter.setmValues(channelModel);
+                    categoriesRVAdapter.setmValues(tagList);
                     categoriesRVAdapter.notifyDataSetChanged();
                     recyclerView.showContent();
                 }
